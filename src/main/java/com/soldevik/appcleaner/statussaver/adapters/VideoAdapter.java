@@ -1,0 +1,280 @@
+package com.soldevik.appcleaner.statussaver.adapters;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.google.android.material.snackbar.Snackbar;
+import com.soldevik.appcleaner.statussaver.adverising.OnClickListener;
+import com.soldevik.appcleaner.statussaver.classes.StorageInfo;
+import com.soldevik.statussaver.whatsapcleaner.manager.R;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.channels.FileChannel;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+
+/**
+ * Adapter for the video list. Each row has save, a more menu (share, delete, set as status) and
+ * tap-to-play.
+ */
+public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHolder> {
+
+    Activity activity;
+    /**
+     * Static, so shared by all instances and overwritten by each constructor. It is both the save
+     * target and the folder rescanned after a delete.
+     */
+    private static String videoFolder = "";
+    private ArrayList<File> items ;
+    private OnClickListener listener;
+    public VideoAdapter(ArrayList<File> videos, Activity activity,OnClickListener listener) {
+        this.items = videos;
+        this.activity = activity;
+        this.videoFolder = StorageInfo.videosDirectory;
+        this.listener= listener;
+    }
+
+
+
+
+    /**
+     * Copies sourceFile to destinationFile, creating missing parent folders, then triggers a media
+     * scan of the copy. An existing destination is truncated and overwritten. Both channels are
+     * closed in finally, even when the copy throws.
+     */
+    public static void copyFile(File sourceFile, File destinationFile,final Activity activity) throws IOException {
+        FileChannel sourceChannel = null;
+        FileChannel destinationChannel = null;
+        if (!destinationFile.getParentFile().exists())
+            destinationFile.getParentFile().mkdirs();
+
+        if (!destinationFile.exists()) {
+            destinationFile.createNewFile();
+        }
+
+        try {
+            sourceChannel = new FileInputStream(sourceFile).getChannel();
+            destinationChannel = new FileOutputStream(destinationFile).getChannel();
+            // Copies size() bytes of the source, written from position 0 of the destination.
+            destinationChannel.transferFrom(sourceChannel, 0, sourceChannel.size());
+            // This broadcast lets gallery apps list the saved video without waiting for a later
+            // scan.
+            Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+            Uri contentUri = Uri.fromFile(destinationFile);
+            mediaScanIntent.setData(contentUri);
+            activity.sendBroadcast(mediaScanIntent);
+        } finally {
+            if (sourceChannel != null) {
+                sourceChannel.close();
+            }
+            if (destinationChannel != null) {
+                destinationChannel.close();
+            }
+        }
+    }
+
+    /**
+     * Returns the .mp4 and .gif files directly inside outputDir. Matching is case-sensitive, so
+     * "a.MP4" is skipped. A missing folder makes listFiles return null, giving an empty list.
+     */
+    private ArrayList<File> listVideos(File outputDir) {
+
+        ArrayList<File> returnList = new ArrayList<File>();
+        File[] files = outputDir.listFiles();
+        if (files != null) {
+            for (File file : files) {
+                if(file.getName().endsWith(".mp4") || file.getName().endsWith(".gif")) {
+                    if (!returnList.contains(file)) {
+                        returnList.add(file);
+                    }
+                }
+            }
+        }
+        return returnList;
+    }
+
+    @Override
+    public void onBindViewHolder(VideoViewHolder holder, int position) {
+        final File file = items.get(position);
+        // Glide shows the bundled drawable first, then cross-fades to the frame loaded from the
+        // file.
+        RequestBuilder<Drawable> thumbnailRequest = Glide.with(activity).load(Uri.fromFile(new File(file.getAbsolutePath())));
+        thumbnailRequest.transition(DrawableTransitionOptions.withCrossFade());
+        thumbnailRequest.thumbnail(Glide.with(activity).load(R.drawable.img));
+        thumbnailRequest.into( holder.thumbnail);
+
+        holder.saveButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                try {
+                    // The path is built by plain concatenation, so videoFolder must end with a
+                    // separator. Otherwise "Saved" + "v.mp4" turns into "Savedv.mp4".
+                    copyFile(file,new File(videoFolder+file.getName()),activity);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+
+                Snackbar snackbar = Snackbar.make(v, R.string.video_Saved_Successfully, Snackbar.LENGTH_LONG);
+                View snackbarView = snackbar.getView();
+                snackbarView.setBackgroundColor(activity.getResources().getColor(R.color.colorPrimaryDark));
+                // Restyles the text view inside the snackbar's own layout, found by its
+                // R.id.snackbar_text id.
+                TextView txt = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+                txt.setTextColor(activity.getResources().getColor(R.color.white));
+
+                txt.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.ic_done_black_24dp,0);
+                snackbar.show();
+            }
+        });
+        holder.moreButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The dialog reports the tapped index, so this order must match the switch: 0 is
+                // share, 1 is delete, 2 is set as status.
+                final String[] items = {activity.getString(R.string.share), activity.getString(R.string.delete),activity.getString(R.string.set_as_status)};
+
+
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.setNegativeButton(R.string.cancel, null);
+                builder.setItems(items, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+
+                        switch (which){
+                            case 2:
+                                Intent share = new Intent(android.content.Intent.ACTION_SEND);
+                                share.setType("video/*");
+
+                                // Sends straight to one package. If it is not installed,
+                                // ActivityNotFoundException is caught and shown as a toast.
+                                share.setPackage("com.whatsapp");
+
+                                share.putExtra(Intent.EXTRA_STREAM, Uri.parse(file.getAbsolutePath()));
+                                try {
+                                    activity.startActivity(share);
+                                }catch (android.content.ActivityNotFoundException ex){
+                                    Toast.makeText(activity,  R.string.application_have_not_been_installed, Toast.LENGTH_SHORT).show();
+                                }
+
+                                break;
+                            case 1:
+                                new AlertDialog.Builder(activity)
+                                        .setTitle(R.string.delete)
+                                        .setMessage(R.string.want_to_delete)
+                                        .setIcon(activity.getResources().getDrawable(R.drawable.ic_error_black_24dp))
+                                        .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
+                                            public void onClick(DialogInterface dialog, int whichButton) {
+                                                // After the delete, the list is rebuilt from
+                                                // videoFolder only, so it mirrors that folder's
+                                                // videos rather than its earlier contents.
+                                                file.delete();
+                                                ArrayList<File> tmp=new ArrayList<>();
+                                                tmp.addAll(listVideos(new File(videoFolder)));
+                                                // Sorts oldest first by lastModified.
+                                                // Collections.sort is stable, so ties keep their
+                                                // listing order.
+                                                Collections.sort(tmp, new Comparator<File>() {
+                                                    public int compare(File l1, File l2) {
+                                                        Date d1 = new Date(l1.lastModified());
+                                                        Date d2 = new Date(l2.lastModified());
+
+                                                        return d1.compareTo(d2);
+                                                    }
+                                                });
+                                                // Clears the shared list in place so the caller's
+                                                // reference stays valid.
+                                                VideoAdapter.this.items.removeAll(VideoAdapter.this.items);
+
+                                                VideoAdapter.this.items.addAll(tmp);
+
+                                                VideoAdapter.this.notifyDataSetChanged();
+
+                                            }})
+                                        .setNegativeButton(android.R.string.no, null).show();break;
+
+
+                            case 0:
+
+                                Intent share1 = new Intent(android.content.Intent.ACTION_SEND);
+                                share1.setType("video/*");
+
+                                share1.putExtra(Intent.EXTRA_STREAM, Uri.parse(file.getAbsolutePath()));
+
+                                // Opens a chooser so the user picks the receiving app.
+                                activity.startActivity(Intent.createChooser(share1,activity.getString( R.string.share_to)));
+
+                                break;
+                        }
+
+                    }
+                });
+
+                builder.show();
+            }
+        });
+        holder.thumbnail.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // Passes the path as a Uri, with type 2 marking a video, to firstItemClick rather
+                // than secondItemClick.
+                Uri playUri=Uri.parse(file.getAbsolutePath());
+
+                listener.firstItemClick(playUri,2);
+
+
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public VideoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.video_list_item_linear, parent, false);
+        VideoViewHolder vh = new VideoViewHolder(view);
+        return vh;
+    }
+    public class VideoViewHolder extends RecyclerView.ViewHolder {
+        ImageView thumbnail;
+        TextView saveButton;
+        ImageView playButton;
+        ImageButton moreButton ;
+        RelativeLayout background;
+        public VideoViewHolder(View view) {
+            super(view);
+            thumbnail =  view.findViewById(R.id.videos_thumbnail);
+            saveButton =  view.findViewById(R.id.save_video);
+            playButton =  view.findViewById(R.id.playButtonImage);
+            moreButton = view.findViewById(R.id.ibMore);
+            background = view.findViewById(R.id.rlBackground);
+
+        }
+    }
+}

@@ -1,0 +1,140 @@
+package com.soldevik.appcleaner.stickers.adapter;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.soldevik.statussaver.whatsapcleaner.manager.R;
+
+import g.t.f_2;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+
+/**
+ * Shows one cell per sticker path. A remote image is loaded first, and some paths then have it
+ * replaced by a local load.
+ */
+public final class StickerImageAdapter extends RecyclerView.Adapter<StickerImageAdapter.ImageViewHolder> {
+    private final ArrayList<String> imagePaths;
+    private final Context context;
+
+    public StickerImageAdapter(ArrayList<String> strings, Context context, String identifier, String imageFileName) {
+        super();
+        this.imagePaths = strings;
+        this.context = context;
+    }
+
+    /**
+     * Reads the stream to its end in 1024-byte chunks and keeps every byte in memory. It does not
+     * close the stream; the caller owns it.
+     */
+    public final byte[] readBytes(InputStream inputStream) throws IOException {
+        ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
+        byte[] buffer = new byte[1024];
+        while (true) {
+            int read = inputStream.read(buffer);
+            if (read == -1) {
+                break;
+
+            }
+            byteBuffer.write(buffer, 0, read);
+        }
+        byte[] bytes = byteBuffer.toByteArray();
+        return bytes;
+    }
+
+    @Override
+    public void onBindViewHolder(ImageViewHolder viewHolder, int i) {
+        final String path = imagePaths.get(i);
+
+        Log.d("stickersdata", "sticker_name=" + imagePaths.get(i));
+        // Every cell starts with this remote load. If a later into() targets the same view, Glide
+        // drops this request in favour of that one.
+        RequestBuilder<Drawable> staticcategoryrequest = Glide.with(context)
+                .load("http://sticker-server.example/Apps/upload_sticker/" + f_2.k(imagePaths.get(i), ".webp", ".png", false, 4, null));
+        ((RequestBuilder) ((RequestBuilder) staticcategoryrequest.h0(R.drawable.loadingblack))
+                .l(R.drawable.loadingblack)).into(viewHolder.getImageView());
+
+        BaseRequestOptions baseRequestOptions = ((RequestOptions) new RequestOptions()
+                .h0(R.drawable.sticker_error)
+                .diskCacheStrategy(DiskCacheStrategy.a)
+                .priority(Priority.HIGH)
+                .g()).i();
+        RequestOptions requestOptions = (RequestOptions) baseRequestOptions;
+        Log.d("adapter2", "onBindViewHolder: " + imagePaths.get(i));
+        try {
+            Log.d("adapter2", "onBindViewHolder: " + imagePaths.get(i));
+
+            // A matching path is parsed as a Uri and loaded, capped at 512x512.
+            if (f_2.g(imagePaths.get(i), ".jpg", false, 2, null)) {
+                RequestBuilder request = (RequestBuilder) ((RequestBuilder) Glide.with(context)
+                        .asBitmap()
+                        .h0(R.drawable.loadingblack)).l(R.drawable.loadingblack);
+                request.load(Uri.parse(imagePaths.get(i)));
+                request.apply(new RequestOptions().override(512, 512)).into(viewHolder.getImageView());
+            } else {
+                // When this check is true, no local load follows and the remote image above stays.
+                if (!f_2.g(imagePaths.get(i), ".png", false, 2, null)) {
+                    // Try-with-resources closes the file even if readBytes throws.
+                    try (FileInputStream input = new FileInputStream(imagePaths.get(i))) {
+                        ((RequestBuilder) ((RequestBuilder) Glide.with(context)
+                                .asBitmap()
+                                .h0(R.drawable.loadingblack)).l(R.drawable.loadingblack))
+                                .load(readBytes(input))
+                                .into(viewHolder.getImageView());
+                    }
+                }
+
+            }
+        } catch (IOException e) {
+            // Failures are only logged. A missing or unreadable file leaves the remote image in
+            // place.
+            e.printStackTrace();
+
+        }
+    }
+
+    @Override
+    public StickerImageAdapter.ImageViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_image,
+                viewGroup,
+                false);
+        return new ImageViewHolder(view);
+    }
+
+    @Override
+    public int getItemCount() {
+        return imagePaths.size();
+    }
+
+    public final class ImageViewHolder extends RecyclerView.ViewHolder {
+        private ImageView imageView;
+
+        public ImageViewHolder(View itemView) {
+            super(itemView);
+            View view = itemView.findViewById(R.id.sticker_image);
+            this.imageView = (ImageView) view;
+        }
+
+        public final ImageView getImageView() {
+            return imageView;
+        }
+    }
+}

@@ -93,7 +93,7 @@ class statusDetails : AppCompatActivity(), StatusAdapter.StatusListener {
         } else {
             // The local mark is written before the server request and stays even if that request
             // fails.
-            database.markLiked(id)
+            database.addLike(id)
             recordLike(id)
             adapter.notifyDataSetChanged()
         }

@@ -128,7 +128,7 @@ public final class statusesActivity extends AppCompatActivity implements Categor
     }
 
     @Override
-    public void onStatusClicked(int integer, String string, ArrayList<StatusItem> arrayList) {
+    public void onStatusClick(int integer, String string, ArrayList<StatusItem> arrayList) {
         Log.d("ffffffff", "   " + arrayList);
 
         // An ArrayList resolves to the Serializable overload, so every StatusItem must be

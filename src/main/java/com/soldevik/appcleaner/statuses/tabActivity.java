@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.facebook.ads.AdSize;
 import com.google.android.material.tabs.TabLayout;
 import com.soldevik.appcleaner.statuses.adapter.StatusPagerAdapter;
-import com.soldevik.appcleaner.statussaver.ViewIds;
+import com.soldevik.appcleaner.statussaver.StatusSaverViewIds;
 import com.soldevik.appcleaner.statussaver.activity.MainViewActivity;
 import com.soldevik.appcleaner.statussaver.adverising.Ads_Constent;
 import com.soldevik.appcleaner.statussaver.adverising.BannerAds;
@@ -47,16 +47,16 @@ public final class tabActivity extends AppCompatActivity {
 
         FragmentManager fragmentManager = this.getSupportFragmentManager();
         StatusPagerAdapter pagerAdapter = new StatusPagerAdapter(fragmentManager);
-        ViewPager viePager = (ViewPager)this.findViewCached(ViewIds.viewpager_main);
+        ViewPager viePager = (ViewPager)this.findViewCached(StatusSaverViewIds.viewpager_main);
         // The adapter must be set before setupWithViewPager below, which builds the tabs from its
         // pages. The later indicator color call wins; -65536 is 0xFFFF0000, the same value as
         // "#FF0000".
         viePager.setAdapter(pagerAdapter);
-        ((TabLayout)this.findViewCached(ViewIds.tabs_main)).setSelectedTabIndicatorColor(-65536);
-        ((TabLayout)this.findViewCached(ViewIds.tabs_main)).setTabTextColors(Color.parseColor("#727272"),Color.parseColor("#ffffff"));
-        ((TabLayout)this.findViewCached(ViewIds.tabs_main)).setSelectedTabIndicatorColor(Color.parseColor("#FF0000"));
+        ((TabLayout)this.findViewCached(StatusSaverViewIds.tabs_main)).setSelectedTabIndicatorColor(-65536);
+        ((TabLayout)this.findViewCached(StatusSaverViewIds.tabs_main)).setTabTextColors(Color.parseColor("#727272"),Color.parseColor("#ffffff"));
+        ((TabLayout)this.findViewCached(StatusSaverViewIds.tabs_main)).setSelectedTabIndicatorColor(Color.parseColor("#FF0000"));
 
-        ((TabLayout)this.findViewCached(ViewIds.tabs_main)).setupWithViewPager((ViewPager)this.findViewCached(ViewIds.viewpager_main));
+        ((TabLayout)this.findViewCached(StatusSaverViewIds.tabs_main)).setupWithViewPager((ViewPager)this.findViewCached(StatusSaverViewIds.viewpager_main));
     }
 
     /**

@@ -39,6 +39,9 @@ class SplashScreen : AppCompatActivity() {
         var interstitialLoaded = true
         var nativeLoaded = true
         var configFetched = false
+        private var rewardEarned = false
+        fun isRewardEarned() = rewardEarned
+        fun setRewardEarned(earned: Boolean) { rewardEarned = earned }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -68,9 +71,9 @@ class SplashScreen : AppCompatActivity() {
             val configSettings = FirebaseRemoteConfigSettings.Builder()
                 .setMinimumFetchIntervalInSeconds(10)
                 .build()
-            remoteConfig!!.p(configSettings)
-            remoteConfig!!.q(R.xml.ues_config)
-            remoteConfig!!.d()
+            remoteConfig!!.setConfigSettingsAsync(configSettings)
+            remoteConfig!!.setDefaultsAsync(R.xml.ues_config)
+            remoteConfig!!.fetchAndActivate()
             applyRemoteConfig()
 
             // Load ads only after applyRemoteConfig, because it may replace the
@@ -120,7 +123,7 @@ class SplashScreen : AppCompatActivity() {
     fun applyRemoteConfig() {
         // Reads the top-level values first. The JSON blocks below may override some of them, such
         // as native_splash.
-        FirebaseMessaging.getInstance().f(packageName)
+        FirebaseMessaging.getInstance().subscribeToTopic(packageName)
         Ads_Constent.splash = remoteConfig!!.getDouble("splash")
         Ads_Constent.native_splash = remoteConfig!!.getDouble("native_splash")
         Ads_Constent.gift_admob = remoteConfig!!.getString("gift_admob")
@@ -257,7 +260,7 @@ class SplashScreen : AppCompatActivity() {
                 }
             }
         }
-        remoteConfig!!.d()
+        remoteConfig!!.fetchAndActivate()
     }
 
 

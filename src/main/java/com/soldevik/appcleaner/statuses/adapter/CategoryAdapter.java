@@ -43,7 +43,7 @@ public final class CategoryAdapter
     this.context = context;
     this.categories = categories;
     this.statusInterface = statusInterface;
-    new RecyclerView.v();
+    new RecyclerView.RecycledViewPool();
     new ArrayList<>();
   }
   
@@ -59,7 +59,7 @@ public final class CategoryAdapter
     // density.
     int cornerRadius = context.getResources().getDimensionPixelSize(R.dimen.corner_radius);
     Log.d("imageuri", "Image load form internetss " + category.getBackground());
-    RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(category.getBackground()).q0(new RoundedCorners(cornerRadius)).l(R.drawable.loading);
+    RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(category.getBackground()).transform(new RoundedCorners(cornerRadius)).error(R.drawable.loading);
     requestBuilder.transition(DrawableTransitionOptions.withCrossFade());
     requestBuilder.into(viewHolder.getImage());
     viewHolder.getTitle().setText((CharSequence)category.getName());

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.q.d.y;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.soldevik.statussaver.whatsapcleaner.manager.R;
 
@@ -60,8 +60,8 @@ public final class DownloadedStatusAdapter extends RecyclerView.Adapter<Download
         RequestBuilder requestBuilders =
                 Glide.with(this.context)
                         .load(file.getAbsolutePath())
-                        .q0(new y(radius))
-                        .h0(R.drawable.loading).l(R.drawable.loading);
+                        .transform(new RoundedCorners(radius))
+                        .placeholder(R.drawable.loading).error(R.drawable.loading);
         RequestBuilder requestBuilder = (RequestBuilder)requestBuilders;
         DrawableTransitionOptions transitionOptions =
                 DrawableTransitionOptions.withCrossFade();

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.load.q.d.y;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.soldevik.appcleaner.statuses.model.StatusItem;
@@ -70,7 +70,7 @@ public final class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.Stat
         // The name is guessed from the status URL. The same name locates the downloaded copy and
         // is what share and add-to receive, rather than the URL.
         final String filename = URLUtil.guessFileName(status.getStatus(), null, null);
-        Log.d("databasedata", statusDb.getAllLikes().toString());
+        Log.d("databasedata", statusDb.getLikes().toString());
 
         // Both like icons and tags are reset before the scan, because a recycled holder may still
         // carry the liked state of its previous row.
@@ -80,9 +80,9 @@ public final class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.Stat
         viewHolder.getLikeImage().setImageResource(R.drawable.ic_like);
         // Any matching record marks the row liked, and duplicates change nothing. Objects.equals
         // also matches when both ids are null.
-        for(LikeRecord i : this.statusDb.getAllLikes()) {
+        for(LikeRecord i : this.statusDb.getLikes()) {
 
-            if (Objects.equals(i.getStatusId(), status.getStatusId())) {
+            if (Objects.equals(i.getNote(), status.getStatusId())) {
                 // The tag text goes unchanged to onLike. "Liked" and "No Liked" are therefore the
                 // values the listener sees.
                 viewHolder.getLikeImage2().setTag("Liked");
@@ -94,7 +94,7 @@ public final class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.Stat
         }
         String logMessage;
         // Already downloaded statuses are loaded from the local copy instead of the URL
-        if (com.soldevik.appcleaner.statuses.Companion.fileExists(filename)) {
+        if (statusDetails.Companion.fileExists(filename)) {
             // The local copy is expected under the external storage root in a fixed folder, named
             // by the guessed filename.
             String storagePath = Environment.getExternalStorageDirectory().toString();
@@ -121,20 +121,20 @@ public final class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.Stat
         // Images are requested at 100 x 100 pixels whatever the view size.
         RequestBuilder requestBuilder =
                 ((RequestBuilder) requestManager.load(currentUri)
-                        .q0(new y(radius)))
-                        .apply((RequestOptions) ((RequestOptions) new RequestOptions().override(100, 100).h0(R.drawable.loading)).l(R.drawable.loading));
+                        .transform(new RoundedCorners(radius)))
+                        .apply((RequestOptions) ((RequestOptions) new RequestOptions().override(100, 100).placeholder(R.drawable.loading)).error(R.drawable.loading));
         DrawableTransitionOptions transitionOptions =
                 DrawableTransitionOptions.withCrossFade();
         requestBuilder.transition(transitionOptions);
         requestBuilder.into(viewHolder.getCategoryImage());
-        com.soldevik.appcleaner.statuses.Companion.formatCount(Integer.parseInt(status.getDefLike()));
+        statusDetails.Companion.formatCount(Integer.parseInt(status.getLike()));
         // defLike and defDownload must be decimal integer strings. A null or non-numeric value
         // makes parseInt throw during bind.
-        String likeCount = com.soldevik.appcleaner.statuses.Companion.formatCount(Integer.parseInt(status.getDefLike()));
+        String likeCount = statusDetails.Companion.formatCount(Integer.parseInt(status.getLike()));
 
         viewHolder.getLikeText().setText(likeCount);
         viewHolder.getLikeText2().setText(likeCount);
-        viewHolder.getDownloadText().setText(com.soldevik.appcleaner.statuses.Companion.formatCount(Integer.parseInt(status.getDefDownload())));
+        viewHolder.getDownloadText().setText(statusDetails.Companion.formatCount(Integer.parseInt(status.getDownload())));
 
             // The listeners capture this bind's position and status. Rebinding a recycled holder
             // replaces every one of them.
@@ -148,7 +148,7 @@ public final class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.Stat
         viewHolder.getDownloadImage().setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
 
-                 StatusAdapter.this.statusInterface.onDownload(position, status.getStatus(), status.getDefDownload(), status.getStatusId());
+                 StatusAdapter.this.statusInterface.onDownload(position, status.getStatus(), status.getDownload(), status.getStatusId());
             }
         });
 
@@ -160,20 +160,20 @@ public final class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.Stat
                 // here.
                 Object tag = viewHolder.getLikeImage().getTag();
 
-                 StatusAdapter.this.statusInterface.onLike(position, status.getStatusId(), tag.toString(), status.getDefLike());
+                 StatusAdapter.this.statusInterface.onLike(position, status.getStatusId(), tag.toString(), status.getLike());
             }
         });
         viewHolder.getLikeText().setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 Object tag = viewHolder.getLikeImage().getTag();
 
-                 StatusAdapter.this.statusInterface.onLike(position, status.getStatusId(), tag.toString(), status.getDefLike());
+                 StatusAdapter.this.statusInterface.onLike(position, status.getStatusId(), tag.toString(), status.getLike());
             }
         });
         viewHolder.getDownloadText().setOnClickListener(new View.OnClickListener() {
             public final void onClick( View it) {
                  viewHolder.getLikeImage().getTag();
-                StatusAdapter.this.statusInterface.onDownload(position, status.getStatus(), status.getDefDownload(), status.getStatusId());
+                StatusAdapter.this.statusInterface.onDownload(position, status.getStatus(), status.getDownload(), status.getStatusId());
             }
         });
 
@@ -181,14 +181,14 @@ public final class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.Stat
             public final void onClick(View it) {
                 Object tag = viewHolder.getLikeImage().getTag();
 
-                 StatusAdapter.this.statusInterface.onLike(position, status.getStatusId(), tag.toString(), status.getDefLike());
+                 StatusAdapter.this.statusInterface.onLike(position, status.getStatusId(), tag.toString(), status.getLike());
             }
         });
         viewHolder.getLikeText2().setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 Object tag = viewHolder.getLikeImage().getTag();
 
-                 StatusAdapter.this.statusInterface.onLike(position, status.getStatusId(), tag.toString(), status.getDefLike());
+                 StatusAdapter.this.statusInterface.onLike(position, status.getStatusId(), tag.toString(), status.getLike());
             }
         });
 

@@ -2,12 +2,12 @@ package com.soldevik.appcleaner.statuses.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.soldevik.appcleaner.statuses.category.CategoryFragment;
 import com.soldevik.appcleaner.statuses.category.StatusesFragment;
 
-public final class StatusPagerAdapter extends s {
+public final class StatusPagerAdapter extends FragmentPagerAdapter {
     public StatusPagerAdapter(FragmentManager fm) {
         super(fm);
     }

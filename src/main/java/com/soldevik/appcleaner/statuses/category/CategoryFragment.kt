@@ -11,11 +11,11 @@ import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import c.a.c.o
-import c.a.c.p
-import c.a.c.u
-import c.a.c.w.k
-import c.a.c.w.n
+import com.android.volley.RequestQueue
+import com.android.volley.Response
+import com.android.volley.VolleyError
+import com.android.volley.toolbox.JsonObjectRequest
+import com.android.volley.toolbox.Volley
 import com.soldevik.appcleaner.statuses.adapter.CategoryAdapter
 import com.soldevik.appcleaner.statuses.model.Category
 import com.soldevik.appcleaner.statuses.model.StatusItem
@@ -34,7 +34,7 @@ import org.json.JSONObject
  */
 class CategoryFragment : Fragment(), CategoryAdapter.OnStatusClickListener {
 
-    private var requestQueue: o? = null
+    private var requestQueue: RequestQueue? = null
     private var items: ArrayList<Category> = ArrayList()
     private lateinit var adapter: CategoryAdapter
     private lateinit var recyclerView: RecyclerView
@@ -44,9 +44,9 @@ class CategoryFragment : Fragment(), CategoryAdapter.OnStatusClickListener {
 
     // Fetches the status categories and shows them in the grid
     private fun loadCategories() {
-        val stringRequest = k(
+        val stringRequest = JsonObjectRequest(
             0, "http://api.example/Apps/Apis/status_Api.php", null,
-            p.b<JSONObject> { response ->
+            Response.Listener<JSONObject> { response ->
                 try {
                     if (response != null) {
                         if (response.length() > 0) {
@@ -110,7 +110,7 @@ class CategoryFragment : Fragment(), CategoryAdapter.OnStatusClickListener {
             CategoryErrorListener()
         )
 
-        requestQueue!!.a(stringRequest)
+        requestQueue!!.add(stringRequest)
     }
 
     /**
@@ -148,7 +148,7 @@ class CategoryFragment : Fragment(), CategoryAdapter.OnStatusClickListener {
         return statusList
     }
 
-    override fun onStatusSelected(id: Int, string: String, arrayList: ArrayList<StatusItem>) {
+    override fun onStatusClick(id: Int, string: String, arrayList: ArrayList<StatusItem>) {
         Log.d("ffffffff", "   " + arrayList)
         // The list travels under the "stickerList" key, so the receiving screen must read that
         // same key.
@@ -163,8 +163,8 @@ class CategoryFragment : Fragment(), CategoryAdapter.OnStatusClickListener {
     }
 
 
-    class CategoryErrorListener : p.a {
-        override fun a(error: u?) {
+    class CategoryErrorListener : Response.ErrorListener {
+        override fun onErrorResponse(error: VolleyError?) {
             error!!.printStackTrace()
         }
 
@@ -176,7 +176,7 @@ class CategoryFragment : Fragment(), CategoryAdapter.OnStatusClickListener {
     ): View? {
         val view = inflater.inflate(R.layout.activity_statuses, container, false)
         // Must be assigned before loadCategories(), which dereferences it with !!.
-        requestQueue = n.a(context)
+        requestQueue = Volley.newRequestQueue(context)
         // Resets the list on every view creation, so a recreated view does not show categories
         // twice.
         items = ArrayList()

@@ -14,11 +14,11 @@ import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import c.a.c.o
-import c.a.c.p
-import c.a.c.u
-import c.a.c.w.k
-import c.a.c.w.n
+import com.android.volley.RequestQueue
+import com.android.volley.Response
+import com.android.volley.VolleyError
+import com.android.volley.toolbox.JsonObjectRequest
+import com.android.volley.toolbox.Volley
 import com.soldevik.appcleaner.statuses.adapter.DownloadedStatusAdapter
 import com.soldevik.appcleaner.statuses.model.Category
 import com.soldevik.appcleaner.statuses.model.StatusItem
@@ -43,14 +43,14 @@ class StatusesFragment : Fragment(), DownloadedStatusAdapter.DownloadedStatusLis
     var statusList: ArrayList<Category>? = null
         private set
 
-    private var requestQueue: o? = null
+    private var requestQueue: RequestQueue? = null
     private var cache: HashMap<Any, Any>? = null
 
     private fun loadCategories() {
 
-        val jsObjRequest = k(0, "http://statuses.example/Apps/Apis/status_Api.php", null,
-            object : p.b_2<JSONObject> {
-                override fun b(response: JSONObject?) {
+        val jsObjRequest = JsonObjectRequest(0, "http://statuses.example/Apps/Apis/status_Api.php", null,
+            object : Response.Listener<JSONObject> {
+                override fun onResponse(response: JSONObject?) {
 
                     try {
                         if (response != null && response.length() > 0) {
@@ -128,14 +128,14 @@ class StatusesFragment : Fragment(), DownloadedStatusAdapter.DownloadedStatusLis
                 }
 
 
-            }, object : p.a_2 {
+            }, object : Response.ErrorListener {
                 // A failed request is only logged, and no adapter is attached to the grid.
-                override fun a(error: u) {
+                override fun onErrorResponse(error: VolleyError) {
                     error.printStackTrace()
                 }
             }
         )
-        requestQueue!!.a(jsObjRequest)
+        requestQueue!!.add(jsObjRequest)
     }
 
     private fun parseStatusItems(jsonString: String?): ArrayList<StatusItem> {
@@ -241,7 +241,7 @@ class StatusesFragment : Fragment(), DownloadedStatusAdapter.DownloadedStatusLis
         // requestQueue and statusList must be set before loadCategories() runs. It uses
         // requestQueue with !!, and statusList?.add would silently drop every category if the list
         // were null.
-        requestQueue = n.a(context)
+        requestQueue = Volley.newRequestQueue(context)
         statusList = ArrayList()
         // Set up the RecyclerView
         recyclerView = view.findViewById(R.id.recyclerView)

@@ -3,8 +3,8 @@ package com.soldevik.appcleaner.statuses.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.f.d.v.a_2;
-import c.f.d.v.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -14,32 +14,32 @@ import java.util.ArrayList;
  */
 public class Category implements Parcelable {
 
-    @a_2
-   @c_2("id")
+    @Expose
+   @SerializedName("id")
     private String id;
    
-    @a_2
-   @c_2("catg_main_name")
+    @Expose
+   @SerializedName("catg_main_name")
     private String name;
   
-    @a_2
-   @c_2("catg_type")
+    @Expose
+   @SerializedName("catg_type")
     private String type;
 
-    @a_2
-   @c_2("bg")
+    @Expose
+   @SerializedName("bg")
     private String background;
 
-    @a_2
-   @c_2("country")
+    @Expose
+   @SerializedName("country")
     private String country;
 
     /**
      * Stays null unless a constructor, parsing or unparcelling sets it, and the adapter throws on
      * bind if it is still null.
      */
-    @a_2
-   @c_2("statuses")
+    @Expose
+   @SerializedName("statuses")
     private ArrayList<StatusItem> statuses = null;
     public final static Creator<Category> CREATOR = new Creator<Category>() {
 

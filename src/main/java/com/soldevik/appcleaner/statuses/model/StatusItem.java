@@ -3,25 +3,25 @@ package com.soldevik.appcleaner.statuses.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.f.d.v.a_2;
-import c.f.d.v.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One status inside a category. The like and download counts are kept as strings, just as they
  * arrive.
  */
 public class StatusItem implements Parcelable {
-    @a_2
-   @c_2("status_id")
+    @Expose
+   @SerializedName("status_id")
     private String statusId;
-    @a_2
-   @c_2("Status")
+    @Expose
+   @SerializedName("Status")
     private String status;
-    @a_2
-   @c_2("defLike")
+    @Expose
+   @SerializedName("defLike")
     private String like;
-    @a_2
-   @c_2("defDownload")
+    @Expose
+   @SerializedName("defDownload")
     private String download;
     public final static Creator<StatusItem> CREATOR = new Creator<StatusItem>() {
         @Override

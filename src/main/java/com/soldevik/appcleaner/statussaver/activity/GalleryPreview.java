@@ -37,7 +37,7 @@ public class GalleryPreview extends AppCompatActivity {
         // The view must exist in gallery_preview before Glide targets it below.
         previewImage= findViewById(R.id.GalleryPreviewImg);
 
-        RequestBuilder<Drawable> drawableRequestBuilder = Glide.with(GalleryPreview.this).load(imagePath).h0(R.drawable.sb2).l(R.drawable.sb2);
+        RequestBuilder<Drawable> drawableRequestBuilder = Glide.with(GalleryPreview.this).load(imagePath).placeholder(R.drawable.sb2).error(R.drawable.sb2);
         drawableRequestBuilder.transition(DrawableTransitionOptions.withCrossFade());
         drawableRequestBuilder.into(previewImage);
     }

@@ -3,7 +3,7 @@ package com.soldevik.appcleaner.statussaver.activity;
 import android.app.Application;
 import android.content.res.Configuration;
 
-import c.f.c.c_2;
+import com.google.firebase.FirebaseApp;
 
 import com.soldevik.appcleaner.statussaver.adverising.BillingHelper;
 
@@ -11,8 +11,12 @@ import com.soldevik.appcleaner.statussaver.adverising.BillingHelper;
  * Creates one BillingHelper per process at startup, which is reached through Companion.
  */
 public final class MApplication extends Application {
-    private static BillingHelper billingHelper;
+    public static BillingHelper billingHelper;
     public static final Companion Companion = new Companion();
+
+    public static BillingHelper getBillingHelper() {
+        return billingHelper;
+    }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
@@ -22,7 +26,7 @@ public final class MApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        c_2.m(this);
+        FirebaseApp.initializeApp(this);
         billingHelper = new BillingHelper(this);
     }
 

@@ -2,14 +2,14 @@ package com.soldevik.appcleaner.statussaver.adapters;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.w;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.soldevik.appcleaner.statussaver.fragments.MediaListFragment;
 
 /**
  * Two pages for a single mediaType: received files first, sent files second.
  */
-public class StatusPagerAdapter extends w {
+public class StatusPagerAdapter extends FragmentStatePagerAdapter {
     private String receivedTag;
     private String sentTag;
     private String mediaType;

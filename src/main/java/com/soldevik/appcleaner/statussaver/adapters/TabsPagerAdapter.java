@@ -2,7 +2,7 @@ package com.soldevik.appcleaner.statussaver.adapters;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Pages and their titles are kept in two parallel lists, and addFragment appends to both. Index i
  * therefore pairs fragment i with title i.
  */
-public class TabsPagerAdapter extends s{
+public class TabsPagerAdapter extends FragmentPagerAdapter{
 
     ArrayList<Fragment> fragments = new ArrayList<>();
     ArrayList<String> titles = new ArrayList<>();

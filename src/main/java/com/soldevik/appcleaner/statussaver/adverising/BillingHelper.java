@@ -6,8 +6,8 @@ import android.util.Log;
 
 import androidx.preference.PreferenceManager;
 
-import c.c.a.a.a.c_2;
-import c.c.a.a.a.g_2;
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.TransactionDetails;
 
 import com.soldevik.statussaver.whatsapcleaner.manager.R;
 
@@ -19,16 +19,16 @@ public final class BillingHelper {
     private final String adsRemoveKey;
     private final Context context;
 
-    private c_2 millingProcess;
+    private BillingProcessor millingProcess;
 
     public BillingHelper(Context context) {
         this.context = context;
         String string = this.context.getString(R.string.remove_ads);
         this.adsRemoveKey = string;
-        this.millingProcess = new c_2(
+        this.millingProcess = new BillingProcessor(
                 this.context,
                 "YOUR_GOOGLE_PLAY_LICENSE_KEY",
-                new c_2.c_3() {
+                new BillingProcessor.IBillingHandler() {
                     @Override
                     public void onBillingError(int errorCode, Throwable error) {
                         Log.d("InAppPurchase", "onBillingError");
@@ -37,10 +37,10 @@ public final class BillingHelper {
                     @Override
                     public void onBillingInitialized() {
                         Log.d("InAppPurchase", "onBillingInitialized");
-                        c_2 processor = millingProcess;
+                        BillingProcessor processor = millingProcess;
                         // The result overwrites the stored flag either way, so a false result here
                         // clears a true stored earlier.
-                        if (processor.t(adsRemoveKey)) {
+                        if (processor.isPurchased(adsRemoveKey)) {
                             Log.d("InAppPurchase", "onProductPurchased true");
                             Log.d("InAppPurchaseTest", "onProductPurchased true");
                             setPurchased(true);
@@ -52,11 +52,11 @@ public final class BillingHelper {
                     }
 
                     @Override
-                    public void onProductPurchased(String productId, g_2 purchaseDetails) {
-                        c_2 processor = millingProcess;
+                    public void onProductPurchased(String productId, TransactionDetails purchaseDetails) {
+                        BillingProcessor processor = millingProcess;
                         // This checks the productId that was passed in, but the result is always
                         // written under adsRemoveKey, whatever the product was.
-                        if (processor.t(productId)) {
+                        if (processor.isPurchased(productId)) {
                             Log.d("InAppPurchase", "onProductPurchased true");
                             Log.d("InAppPurchaseTest", "onProductPurchased true");
                             setPurchased(true);
@@ -88,8 +88,8 @@ public final class BillingHelper {
     }
 
     public final void purchaseAds(Activity activity) {
-        c_2 processor = millingProcess;
-        processor.x(activity, adsRemoveKey);
+        BillingProcessor processor = millingProcess;
+        processor.purchase(activity, adsRemoveKey);
     }
 
     /**
@@ -100,7 +100,7 @@ public final class BillingHelper {
         if (isPurchased()) {
             return false;
         }
-        c_2 processor = millingProcess;
-        return !processor.t(adsRemoveKey);
+        BillingProcessor processor = millingProcess;
+        return !processor.isPurchased(adsRemoveKey);
     }
 }

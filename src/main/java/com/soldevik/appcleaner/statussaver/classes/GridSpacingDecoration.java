@@ -28,7 +28,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // difference between an evenly split column width and the width left for each item after spacing
         int drawableWidth = parent.getWidth() / spanCount - (int) ((parent.getWidth() - (float) spacing * (spanCount - 1)) / spanCount);
-        int position = ((RecyclerView.LayoutParams) (view.getLayoutParams())).a();
+        int position = ((RecyclerView.LayoutParams) (view.getLayoutParams())).getViewAdapterPosition();
 
         // Example: width 1000, spacing 10, three spans gives 333 - 326 = 7 for drawableWidth. The
         // first row gets no top gap.

@@ -27,8 +27,6 @@ import com.soldevik.appcleaner.stickers.StickerPack;
 import com.soldevik.appcleaner.stickers.activity.StickersPacksActivity;
 import com.soldevik.statussaver.whatsapcleaner.manager.R;
 
-import g.t.f_2;
-
 import java.util.ArrayList;
 
 /**
@@ -92,11 +90,11 @@ public final class StickerCategoryAdapter extends RecyclerView.Adapter<StickerCa
         for (final StickerPack k : this.stickerPacks) {
             Log.d("trayimg", "" + k.identifier);
             RequestBuilder request = (RequestBuilder) ((RequestBuilder) Glide.with(this.context).asBitmap()
-                    .h0(R.drawable.loadingblack)).l(R.drawable.loadingblack);
+                    .placeholder(R.drawable.loadingblack)).error(R.drawable.loadingblack);
             String trayImageFile = k.trayImageFile;
-            request.load("http://sticker-server.example/Apps/uploads_try/" + f_2.k(trayImageFile, "_", " ", false, 4, null));
-            request.v0(new TrayImageLoadListener(k));
-            request.P0();
+            request.load("http://sticker-server.example/Apps/uploads_try/" + trayImageFile.replace("_", " "));
+            request.listener(new TrayImageLoadListener(k));
+            request.submit();
         }
 
         viewHolder.getMoreView().setOnClickListener(new View.OnClickListener() {
@@ -110,7 +108,7 @@ public final class StickerCategoryAdapter extends RecyclerView.Adapter<StickerCa
                 Intent intent = new Intent(getContext(), StickersPacksActivity.class)
                         .putExtra("Catg_pack", (Parcelable) getCategories().get(position))
                         .putExtra("details", false);
-                Bundle options = ActivityOptionsCompat.a(v, (int) v.getX(), (int) v.getY(), v.getWidth(), v.getHeight()).toBundle();
+                Bundle options = ActivityOptionsCompat.makeScaleUpAnimation(v, (int) v.getX(), (int) v.getY(), v.getWidth(), v.getHeight()).toBundle();
                 launchContext.startActivity(intent, options);
             }
         });

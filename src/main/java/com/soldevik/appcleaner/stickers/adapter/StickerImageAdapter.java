@@ -19,8 +19,6 @@ import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.soldevik.statussaver.whatsapcleaner.manager.R;
 
-import g.t.f_2;
-
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -68,35 +66,35 @@ public final class StickerImageAdapter extends RecyclerView.Adapter<StickerImage
         // Every cell starts with this remote load. If a later into() targets the same view, Glide
         // drops this request in favour of that one.
         RequestBuilder<Drawable> staticcategoryrequest = Glide.with(context)
-                .load("http://sticker-server.example/Apps/upload_sticker/" + f_2.k(imagePaths.get(i), ".webp", ".png", false, 4, null));
-        ((RequestBuilder) ((RequestBuilder) staticcategoryrequest.h0(R.drawable.loadingblack))
-                .l(R.drawable.loadingblack)).into(viewHolder.getImageView());
+                .load("http://sticker-server.example/Apps/upload_sticker/" + imagePaths.get(i).replace(".webp", ".png"));
+        ((RequestBuilder) ((RequestBuilder) staticcategoryrequest.placeholder(R.drawable.loadingblack))
+                .error(R.drawable.loadingblack)).into(viewHolder.getImageView());
 
         BaseRequestOptions baseRequestOptions = ((RequestOptions) new RequestOptions()
-                .h0(R.drawable.sticker_error)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .placeholder(R.drawable.sticker_error)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .priority(Priority.HIGH)
-                .g()).i();
+                .fitCenter()).dontAnimate();
         RequestOptions requestOptions = (RequestOptions) baseRequestOptions;
         Log.d("adapter2", "onBindViewHolder: " + imagePaths.get(i));
         try {
             Log.d("adapter2", "onBindViewHolder: " + imagePaths.get(i));
 
             // A matching path is parsed as a Uri and loaded, capped at 512x512.
-            if (f_2.g(imagePaths.get(i), ".jpg", false, 2, null)) {
+            if (imagePaths.get(i).endsWith(".jpg")) {
                 RequestBuilder request = (RequestBuilder) ((RequestBuilder) Glide.with(context)
                         .asBitmap()
-                        .h0(R.drawable.loadingblack)).l(R.drawable.loadingblack);
+                        .placeholder(R.drawable.loadingblack)).error(R.drawable.loadingblack);
                 request.load(Uri.parse(imagePaths.get(i)));
                 request.apply(new RequestOptions().override(512, 512)).into(viewHolder.getImageView());
             } else {
                 // When this check is true, no local load follows and the remote image above stays.
-                if (!f_2.g(imagePaths.get(i), ".png", false, 2, null)) {
+                if (!imagePaths.get(i).endsWith(".png")) {
                     // Try-with-resources closes the file even if readBytes throws.
                     try (FileInputStream input = new FileInputStream(imagePaths.get(i))) {
                         ((RequestBuilder) ((RequestBuilder) Glide.with(context)
                                 .asBitmap()
-                                .h0(R.drawable.loadingblack)).l(R.drawable.loadingblack))
+                                .placeholder(R.drawable.loadingblack)).error(R.drawable.loadingblack))
                                 .load(readBytes(input))
                                 .into(viewHolder.getImageView());
                     }

@@ -49,7 +49,7 @@ public final class StickerPackAdapter extends RecyclerView.Adapter<StickerPackAd
             Log.d("tryimage", stickerPack.trayImageFile);
             ((RequestBuilder) ((RequestBuilder) Glide.with(context)
                     .load("http://sticker-server.example/Apps/uploads_try/" + stickerPack.trayImageFile)
-                    .h0(R.drawable.loadingblack)).l(R.drawable.loadingblack))
+                    .placeholder(R.drawable.loadingblack)).error(R.drawable.loadingblack))
                     .into(viewHolder.getImageView());
             // Holders are recycled, so the listener is set again on every bind. It captures the
             // pack bound at this position.
@@ -63,7 +63,7 @@ public final class StickerPackAdapter extends RecyclerView.Adapter<StickerPackAd
                             .putExtra("details", true);
                     // The start options are built from the tapped view's position and size.
                     launchContext.startActivity(intent,
-                            ActivityOptionsCompat.a(v, (int) v.getX(), (int) v.getY(), v.getWidth(), v.getHeight()).toBundle());
+                            ActivityOptionsCompat.makeScaleUpAnimation(v, (int) v.getX(), (int) v.getY(), v.getWidth(), v.getHeight()).toBundle());
                 }
             });
         } else {

@@ -60,34 +60,34 @@ class StickerPackAdapter2(
         // set sticker on POS 0
         Glide.with(context)
             .load("http://sticker-server.example/Apps/upload_sticker/" + stickers[0].imageFileName.replace(".webp",".png"))
-            .h0(R.drawable.loadingblack)
-            .l(R.drawable.loadingblack)
+            .placeholder(R.drawable.loadingblack)
+            .error(R.drawable.loadingblack)
             .into(holder.stickerOne)
         Glide.with(context)
             .load("http://sticker-server.example/Apps/upload_sticker/" + stickers[1].imageFileName.replace(".webp",".png"))
-            .h0(R.drawable.loadingblack)
-            .l(R.drawable.loadingblack)
+            .placeholder(R.drawable.loadingblack)
+            .error(R.drawable.loadingblack)
             .into(holder.stickerTwo)
         Glide.with(context)
             .load("http://sticker-server.example/Apps/upload_sticker/" + stickers[2].imageFileName.replace(".webp",".png"))
-            .h0(R.drawable.loadingblack)
-            .l(R.drawable.loadingblack)
+            .placeholder(R.drawable.loadingblack)
+            .error(R.drawable.loadingblack)
             .into(holder.stickerThree)
         if(stickers.size > 3)
         {
             Glide.with(context)
                 .load("http://sticker-server.example/Apps/upload_sticker/" + stickers[3].imageFileName.replace(".webp",".png"))
-                .h0(R.drawable.loadingblack)
-                .l(R.drawable.loadingblack)
+                .placeholder(R.drawable.loadingblack)
+                .error(R.drawable.loadingblack)
                 .into(holder.stickerFour)
         }else{
             holder.stickerFour.visibility = View.INVISIBLE
         }
         val apply =
-            Glide.with(context).asBitmap().h0(R.drawable.loadingblack)
-                .l(R.drawable.loadingblack)
+            Glide.with(context).asBitmap().placeholder(R.drawable.loadingblack)
+                .error(R.drawable.loadingblack)
         apply.load("http://sticker-server.example/Apps/uploads_try/" + stickerPacks[position].trayImageFile.replace("_"," "))
-        apply.v0(object : RequestListener<Bitmap> {
+        apply.listener(object : RequestListener<Bitmap> {
             override fun onResourceReady(resource: Bitmap, model: Any, target: Target<Bitmap>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                 // center the tray image on a 96x96 canvas
                 val createBitmap = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888)
@@ -111,7 +111,7 @@ class StickerPackAdapter2(
                 return false
             }
         })
-        apply.P0()
+        apply.submit()
 
         progressDialog = ProgressDialog(context)
         progressDialog!!.setMessage("Stickers Downloading..")
@@ -124,7 +124,7 @@ class StickerPackAdapter2(
             intent.putExtra("stickerpack2", category)
             context.startActivity(
                 intent,
-                ActivityOptionsCompat.a(
+                ActivityOptionsCompat.makeScaleUpAnimation(
                     it,
                     it.x.toInt(),
                     it.y.toInt(),
@@ -142,7 +142,7 @@ class StickerPackAdapter2(
             intent.putExtra("stickerpack2", category)
             context.startActivity(
                 intent,
-                ActivityOptionsCompat.a(
+                ActivityOptionsCompat.makeScaleUpAnimation(
                     it,
                     it.x.toInt(),
                     it.y.toInt(),
@@ -167,7 +167,7 @@ class StickerPackAdapter2(
                         Log.d("adapter", "onClick: "+sticker.imageFileName)
                         val apply = Glide.with(context as Activity).asBitmap().apply(RequestOptions().override(512, 512))
                         apply.load("http://sticker-server.example/Apps/upload_sticker/" + sticker.imageFileName.replace(".webp",".png"))
-                        apply.v0(object : RequestListener<Bitmap> {
+                        apply.listener(object : RequestListener<Bitmap> {
                             override fun onResourceReady(
                                 resource: Bitmap,
                                 model: Any,
@@ -202,7 +202,7 @@ class StickerPackAdapter2(
                                 return false
                             }
                         })
-                        apply.P0()
+                        apply.submit()
                     }
 
                     progressDialog!!.show()

@@ -38,7 +38,7 @@ public final class TrayImageLoadListener implements RequestListener<Bitmap> {
         StickersPacksActivity.Companion companion = StickersPacksActivity.Companion;
         String trayImageFile = stickerPack.trayImageFile;
         String identifier = stickerPack.identifier;
-        companion.storeTrayImage(bitmap, trayImageFile, identifier);
+        companion.saveTrayImage(bitmap, trayImageFile, identifier);
         // Returning false lets Glide go on and deliver the result to its target.
         return false;
     }

@@ -1,0 +1,36 @@
+package com.soldevik.appcleaner.statussaver.adverising
+
+import android.view.View
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.RatingBar
+import android.widget.TextView
+import com.google.android.gms.ads.formats.UnifiedNativeAd
+import com.google.android.gms.ads.formats.UnifiedNativeAdView
+
+object NativeAdsViews {
+    /**
+     * Fills the asset views registered on adView from the ad, hides the ones the ad has no value
+     * for, and registers the ad with the view.
+     */
+    fun populateUnifiedNativeAdView(nativeAd: UnifiedNativeAd, adView: UnifiedNativeAdView) {
+        (adView.headlineView as TextView).text = nativeAd.headline
+        showText(adView.bodyView, nativeAd.body)
+        showText(adView.callToActionView as Button, nativeAd.callToAction)
+        showText(adView.priceView, nativeAd.price)
+        showText(adView.storeView, nativeAd.store)
+        showText(adView.advertiserView, nativeAd.advertiser)
+        val icon = nativeAd.icon
+        adView.iconView.visibility = if (icon == null) View.GONE else View.VISIBLE
+        if (icon != null) (adView.iconView as ImageView).setImageDrawable(icon.drawable)
+        val stars = nativeAd.starRating
+        adView.starRatingView.visibility = if (stars == null) View.INVISIBLE else View.VISIBLE
+        if (stars != null) (adView.starRatingView as RatingBar).rating = stars.toFloat()
+        adView.setNativeAd(nativeAd)
+    }
+
+    private fun showText(view: View, text: String?) {
+        view.visibility = if (text == null) View.INVISIBLE else View.VISIBLE
+        if (text != null) (view as TextView).text = text
+    }
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the PRDownloader library (com.downloader, not served here): a real HTTP download into dirPath/fileName on a background thread, callbacks on the main thread. */
+package com.downloader;
+
+public interface OnDownloadListener {
+    void onDownloadComplete();
+
+    void onError(Error error);
+}

@@ -1,0 +1,38 @@
+/* Stand-in for the Facebook Audience Network SDK, which is not served here: requests are accepted and never fill. */
+package com.facebook.ads;
+
+import android.content.Context;
+
+public final class InterstitialAd implements Ad {
+    private final String placementId;
+    private InterstitialAdListener adListener;
+
+    public InterstitialAd(Context context, String placementId) {
+        this.placementId = placementId;
+    }
+
+    @Override
+    public String getPlacementId() {
+        return placementId;
+    }
+
+    public void setAdListener(InterstitialAdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    /** Accepted; nothing ever loads. */
+    public void loadAd() {
+    }
+
+    public boolean isAdLoaded() {
+        return false;
+    }
+
+    public boolean isAdInvalidated() {
+        return false;
+    }
+
+    public boolean show() {
+        return false;
+    }
+}

@@ -1,0 +1,81 @@
+package com.soldevik.appcleaner;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+/** Shared set-up: external storage is the device's /storage/emulated/0, as the app's fixed paths assume. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    static final String STORAGE = "/storage/emulated/0";
+
+    @Before
+    public void useDeviceStorage() {
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(STORAGE));
+    }
+
+    /** Makes startActivity throw ActivityNotFoundException for intents no installed app handles. */
+    static void checkActivities() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds, for work done on other threads (network, Glide). */
+    static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out");
+            idle();
+            Thread.sleep(10);
+        }
+    }
+
+    static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    static String startedClass(Activity activity) {
+        Intent intent = nextStarted(activity);
+        return intent == null || intent.getComponent() == null ? null : intent.getComponent().getClassName();
+    }
+
+    static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static File file(String path, byte[] bytes, long modified) throws IOException {
+        File file = new File(path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), bytes);
+        file.setLastModified(modified);
+        return file;
+    }
+
+    static byte[] picture() throws IOException {
+        return Files.readAllBytes(Paths.get("stubs/statusserver/files/Apps/uploads/status/s101.png"));
+    }
+
+    static void deleteTree(File file) {
+        File[] children = file.listFiles();
+        if (children != null) for (File child : children) deleteTree(child);
+        file.delete();
+    }
+}

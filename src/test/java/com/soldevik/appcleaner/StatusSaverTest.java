@@ -1,0 +1,224 @@
+package com.soldevik.appcleaner;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.soldevik.appcleaner.statuses.tabActivity;
+import com.soldevik.appcleaner.statussaver.activity.GalleryPreview;
+import com.soldevik.appcleaner.statussaver.activity.HelpActivity;
+import com.soldevik.appcleaner.statussaver.activity.MApplication;
+import com.soldevik.appcleaner.statussaver.activity.MainViewActivity;
+import com.soldevik.appcleaner.statussaver.activity.WACleanerActivity;
+import com.soldevik.appcleaner.statussaver.activity.about_us;
+import com.soldevik.appcleaner.statussaver.classes.StorageInfo;
+import com.soldevik.appcleaner.statussaver.fragments.DownloadsFragment;
+import com.soldevik.appcleaner.statussaver.fragments.PicturesFragment;
+import com.soldevik.appcleaner.statussaver.fragments.VideosFragment;
+import com.soldevik.appcleaner.stickers.activity.StickersPacksActivity;
+import com.soldevik.statussaver.whatsapcleaner.manager.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+
+public class StatusSaverTest extends AppTest {
+    private static final String STATUSES = STORAGE + "/WhatsApp/Media/.Statuses/";
+    private static final String SAVED = STORAGE + "/WA Status Saver";
+
+    @Before
+    @After
+    public void clean() {
+        deleteTree(new File(STATUSES));
+        deleteTree(new File(SAVED));
+    }
+
+    private static MainViewActivity mainView() {
+        return Robolectric.buildActivity(MainViewActivity.class).setup().get();
+    }
+
+    private static RecyclerView list(MainViewActivity main, Class<? extends Fragment> type, int id) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) return fragment.getView().findViewById(id);
+        }
+        throw new AssertionError(type + " not shown");
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static AlertDialog latestDialog() {
+        return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+    }
+
+    @Test
+    public void mainViewShowsTabsAndOpensEveryScreen() {
+        MainViewActivity main = mainView();
+        TabLayout tabs = main.findViewById(R.id.tabs);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("Pictures", tabs.getTabAt(0).getText().toString());
+        assertEquals("Videos", tabs.getTabAt(1).getText().toString());
+        assertEquals("Saved", tabs.getTabAt(2).getText().toString());
+        int[] buttons = {R.id.btn_statuses, R.id.btn_cleaner, R.id.btn_stickers, R.id.btn_about};
+        Class<?>[] screens = {tabActivity.class, WACleanerActivity.class, StickersPacksActivity.class, about_us.class};
+        for (int i = 0; i < buttons.length; i++) {
+            main.findViewById(buttons[i]).performClick();
+            assertEquals(screens[i].getName(), startedClass(main));
+        }
+    }
+
+    @Test
+    public void removeAdsGoesToBillingWhichAnswersUnpaid() {
+        MainViewActivity main = mainView();
+        main.findViewById(R.id.btn_remove_ads).performClick();
+        idle();
+        assertTrue(MApplication.getBillingHelper().shouldShowAds());
+    }
+
+    @Test
+    public void statusPicturesSaveShareDeleteAndPreview() throws Exception {
+        File status = file(STATUSES + "a.jpg", picture(), 1000);
+        file(STATUSES + "clip.mp4", new byte[]{1}, 1000);
+        MainViewActivity main = mainView();
+        RecyclerView pictures = list(main, PicturesFragment.class, R.id.pictures_recyclerView);
+        assertEquals(1, pictures.getAdapter().getItemCount());
+        View row = row(pictures, 0);
+
+        row.findViewById(R.id.save_video).performClick();
+        assertArrayEquals(picture(), Files.readAllBytes(new File(StorageInfo.picturesDirectory + "a.jpg").toPath()));
+
+        row.findViewById(R.id.ibMore).performClick();
+        shadowOf(latestDialog()).clickOnItem(0);
+        Intent chooser = nextStarted(main);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("image/*", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+
+        checkActivities();
+        row.findViewById(R.id.ibMore).performClick();
+        shadowOf(latestDialog()).clickOnItem(2);
+        assertEquals(main.getString(R.string.application_have_not_been_installed), ShadowToast.getTextOfLatestToast());
+
+        row.findViewById(R.id.videos_thumbnail).performClick();
+        Intent preview = nextStarted(main);
+        assertEquals(GalleryPreview.class.getName(), preview.getComponent().getClassName());
+        assertEquals(status.getAbsolutePath(), preview.getStringExtra("path"));
+        ImageView shown = start(GalleryPreview.class, preview).findViewById(R.id.GalleryPreviewImg);
+        idleUntil(() -> shown.getDrawable() != null);
+
+        row.findViewById(R.id.ibMore).performClick();
+        shadowOf(latestDialog()).clickOnItem(1);
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(status.exists());
+        assertEquals(1, pictures.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void statusVideosSaveAndPlay() throws Exception {
+        File video = file(STATUSES + "clip.mp4", new byte[]{1, 2, 3}, 1000);
+        file(STATUSES + "a.jpg", picture(), 1000);
+        MainViewActivity main = mainView();
+        RecyclerView videos = list(main, VideosFragment.class, R.id.videos_recyclerView);
+        assertEquals(1, videos.getAdapter().getItemCount());
+        View row = row(videos, 0);
+
+        row.findViewById(R.id.save_video).performClick();
+        assertTrue(new File(StorageInfo.videosDirectory + "clip.mp4").exists());
+
+        row.findViewById(R.id.videos_thumbnail).performClick();
+        Intent play = nextStarted(main);
+        assertEquals(Intent.ACTION_VIEW, play.getAction());
+        assertEquals("video/*", play.getType());
+        assertEquals(video.getAbsolutePath(), play.getData().toString());
+    }
+
+    @Test
+    public void savedListsOldestFirstAndRefreshesDeletesSharesOpens() throws Exception {
+        File newer = file(StorageInfo.picturesDirectory + "new.png", picture(), 3000000);
+        File video = file(StorageInfo.videosDirectory + "old.mp4", new byte[]{1}, 1000000);
+        MainViewActivity main = mainView();
+        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(2);
+        idle();
+        RecyclerView saved = list(main, DownloadsFragment.class, R.id.videos_recyclerView);
+        assertEquals(2, saved.getAdapter().getItemCount());
+
+        View first = row(saved, 0);
+        first.findViewById(R.id.downloads_thumbnail).performClick();
+        Intent play = nextStarted(main);
+        assertEquals("video/*", play.getType());
+        assertEquals(video.getAbsolutePath(), play.getData().toString());
+        row(saved, 1).findViewById(R.id.downloads_thumbnail).performClick();
+        assertEquals(newer.getAbsolutePath(), nextStarted(main).getStringExtra("path"));
+
+        first.findViewById(R.id.ibShare).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, nextStarted(main).getAction());
+        checkActivities();
+        first.findViewById(R.id.ibSetStatus).performClick();
+        assertEquals("MobileApp have not been installed.", ShadowToast.getTextOfLatestToast());
+
+        file(StorageInfo.picturesDirectory + "third.jpg", picture(), 2000000);
+        SwipeRefreshLayout refresh = main.findViewById(R.id.swiperefresh);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        assertEquals(3, saved.getAdapter().getItemCount());
+
+        first.findViewById(R.id.ibDelete).performClick();
+        latestDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertTrue(video.exists());
+        first.findViewById(R.id.ibDelete).performClick();
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(video.exists());
+        assertEquals(2, saved.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aboutOpensHelpPolicyAndMailAndBackLeadsHome() {
+        about_us about = Robolectric.buildActivity(about_us.class).setup().get();
+        about.findViewById(R.id.llhow_to_use).performClick();
+        assertEquals(HelpActivity.class.getName(), startedClass(about));
+        about.findViewById(R.id.btn_privacy).performClick();
+        assertEquals(Intent.ACTION_VIEW, nextStarted(about).getAction());
+        about.findViewById(R.id.llcontact).performClick();
+        Intent mail = nextStarted(about);
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto", mail.getData().getScheme());
+        checkActivities();
+        about.findViewById(R.id.btn_contact_us).performClick();
+        assertEquals("Email Application not found", ShadowToast.getTextOfLatestToast());
+
+        HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
+        help.onBackPressed();
+        assertEquals(about_us.class.getName(), startedClass(help));
+        about.onBackPressed();
+        assertEquals(MainViewActivity.class.getName(), startedClass(about));
+        assertNotNull(about);
+    }
+}

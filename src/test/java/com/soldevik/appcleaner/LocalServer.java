@@ -1,10 +1,10 @@
 package com.soldevik.appcleaner;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 
 import statusserver.StatusServer;
 
@@ -14,8 +14,13 @@ public final class LocalServer {
     }
 
     public static StatusServer start() throws IOException {
+        return start(new String(Files.readAllBytes(Paths.get("stubs/statusserver/status_api.json")), StandardCharsets.UTF_8));
+    }
+
+    /** Serves the given status API data instead of the shipped one. */
+    public static StatusServer start(String json) throws IOException {
         Path data = Files.createTempFile("status_api", ".json");
-        Files.copy(Paths.get("stubs/statusserver/status_api.json"), data, StandardCopyOption.REPLACE_EXISTING);
+        Files.write(data, json.getBytes(StandardCharsets.UTF_8));
         StatusServer server = StatusServer.start(0, data, Paths.get("stubs/statusserver/files"));
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", Integer.toString(server.port()));

@@ -45,12 +45,6 @@ public class StatusesTest extends AppTest {
         if (server != null) server.stop();
     }
 
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static RecyclerView list(tabActivity tabs, Class<? extends Fragment> type) {
         for (Fragment fragment : tabs.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) return fragment.getView().findViewById(R.id.recyclerView);

@@ -51,12 +51,6 @@ public class StickersTest extends AppTest {
         deleteTree(new File(StickersPacksActivity.Companion.stickersDirPath()));
     }
 
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static Intent packsOf(String categoryName) {
         for (StickerCategory category : StickersPacksActivity.Companion.categories(RuntimeEnvironment.getApplication())) {
             if (category.name.equals(categoryName)) {

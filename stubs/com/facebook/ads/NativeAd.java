@@ -7,20 +7,10 @@ import android.view.View;
 import java.util.List;
 
 public final class NativeAd implements Ad {
-    private final String placementId;
-    private NativeAdListener adListener;
-
     public NativeAd(Context context, String placementId) {
-        this.placementId = placementId;
-    }
-
-    @Override
-    public String getPlacementId() {
-        return placementId;
     }
 
     public void setAdListener(NativeAdListener adListener) {
-        this.adListener = adListener;
     }
 
     /** Accepted; nothing ever loads, so the listener is never called. */

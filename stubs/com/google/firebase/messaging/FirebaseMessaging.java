@@ -15,8 +15,4 @@ public final class FirebaseMessaging {
     public void subscribeToTopic(String topic) {
         topics.add(topic);
     }
-
-    public Set<String> getTopics() {
-        return topics;
-    }
 }

@@ -89,17 +89,31 @@ public class StatusSaverTest extends AppTest {
         assertTrue(MApplication.getBillingHelper().shouldShowAds());
     }
 
+    /** The one status file other than the given one, of the two named a and b; the tab lists them in no set order. */
+    private static String otherOf(File status, String suffix) {
+        return STATUSES + (status.getName().startsWith("a") ? "b" : "a") + suffix;
+    }
+
     @Test
     public void statusPicturesSaveShareDeleteAndPreview() throws Exception {
-        File status = file(STATUSES + "a.jpg", picture(), 1000);
+        file(STATUSES + "a.jpg", picture(), 1000);
+        file(STATUSES + "b.jpg", picture(), 1000);
         file(STATUSES + "clip.mp4", new byte[]{1}, 1000);
         MainViewActivity main = mainView();
         RecyclerView pictures = list(main, PicturesFragment.class, R.id.pictures_recyclerView);
-        assertEquals(1, pictures.getAdapter().getItemCount());
+        assertEquals(2, pictures.getAdapter().getItemCount());
         View row = row(pictures, 0);
 
+        row.findViewById(R.id.videos_thumbnail).performClick();
+        Intent preview = nextStarted(main);
+        assertEquals(GalleryPreview.class.getName(), preview.getComponent().getClassName());
+        File status = new File(preview.getStringExtra("path"));
+        assertTrue(status.exists());
+        ImageView shown = start(GalleryPreview.class, preview).findViewById(R.id.GalleryPreviewImg);
+        idleUntil(() -> shown.getDrawable() != null);
+
         row.findViewById(R.id.save_video).performClick();
-        assertArrayEquals(picture(), Files.readAllBytes(new File(StorageInfo.picturesDirectory + "a.jpg").toPath()));
+        assertArrayEquals(picture(), Files.readAllBytes(new File(StorageInfo.picturesDirectory + status.getName()).toPath()));
 
         row.findViewById(R.id.ibMore).performClick();
         shadowOf(latestDialog()).clickOnItem(0);
@@ -112,38 +126,44 @@ public class StatusSaverTest extends AppTest {
         shadowOf(latestDialog()).clickOnItem(2);
         assertEquals(main.getString(R.string.application_have_not_been_installed), ShadowToast.getTextOfLatestToast());
 
-        row.findViewById(R.id.videos_thumbnail).performClick();
-        Intent preview = nextStarted(main);
-        assertEquals(GalleryPreview.class.getName(), preview.getComponent().getClassName());
-        assertEquals(status.getAbsolutePath(), preview.getStringExtra("path"));
-        ImageView shown = start(GalleryPreview.class, preview).findViewById(R.id.GalleryPreviewImg);
-        idleUntil(() -> shown.getDrawable() != null);
-
         row.findViewById(R.id.ibMore).performClick();
         shadowOf(latestDialog()).clickOnItem(1);
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertFalse(status.exists());
         assertEquals(1, pictures.getAdapter().getItemCount());
+        row(pictures, 0).findViewById(R.id.videos_thumbnail).performClick();
+        assertEquals(otherOf(status, ".jpg"), nextStarted(main).getStringExtra("path"));
     }
 
     @Test
-    public void statusVideosSaveAndPlay() throws Exception {
-        File video = file(STATUSES + "clip.mp4", new byte[]{1, 2, 3}, 1000);
+    public void statusVideosSavePlayAndDelete() throws Exception {
+        file(STATUSES + "a.mp4", new byte[]{1, 2, 3}, 1000);
+        file(STATUSES + "b.mp4", new byte[]{4}, 1000);
         file(STATUSES + "a.jpg", picture(), 1000);
         MainViewActivity main = mainView();
         RecyclerView videos = list(main, VideosFragment.class, R.id.videos_recyclerView);
-        assertEquals(1, videos.getAdapter().getItemCount());
+        assertEquals(2, videos.getAdapter().getItemCount());
         View row = row(videos, 0);
-
-        row.findViewById(R.id.save_video).performClick();
-        assertTrue(new File(StorageInfo.videosDirectory + "clip.mp4").exists());
 
         row.findViewById(R.id.videos_thumbnail).performClick();
         Intent play = nextStarted(main);
         assertEquals(Intent.ACTION_VIEW, play.getAction());
         assertEquals("video/*", play.getType());
-        assertEquals(video.getAbsolutePath(), play.getData().toString());
+        File video = new File(play.getData().toString());
+        assertTrue(video.exists());
+
+        row.findViewById(R.id.save_video).performClick();
+        assertTrue(new File(StorageInfo.videosDirectory + video.getName()).exists());
+
+        row.findViewById(R.id.ibMore).performClick();
+        shadowOf(latestDialog()).clickOnItem(1);
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(video.exists());
+        assertEquals(1, videos.getAdapter().getItemCount());
+        row(videos, 0).findViewById(R.id.videos_thumbnail).performClick();
+        assertEquals(otherOf(video, ".mp4"), nextStarted(main).getData().toString());
     }
 
     @Test
@@ -166,6 +186,8 @@ public class StatusSaverTest extends AppTest {
 
         first.findViewById(R.id.ibShare).performClick();
         assertEquals(Intent.ACTION_CHOOSER, nextStarted(main).getAction());
+        row(saved, 1).findViewById(R.id.ibShare).performClick();
+        assertEquals("image/*", ((Intent) nextStarted(main).getParcelableExtra(Intent.EXTRA_INTENT)).getType());
         checkActivities();
         first.findViewById(R.id.ibSetStatus).performClick();
         assertEquals("MobileApp have not been installed.", ShadowToast.getTextOfLatestToast());
@@ -176,6 +198,8 @@ public class StatusSaverTest extends AppTest {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
         assertEquals(3, saved.getAdapter().getItemCount());
+        row(saved, 1).findViewById(R.id.downloads_thumbnail).performClick();
+        assertEquals(StorageInfo.picturesDirectory + "third.jpg", nextStarted(main).getStringExtra("path"));
 
         first.findViewById(R.id.ibDelete).performClick();
         latestDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

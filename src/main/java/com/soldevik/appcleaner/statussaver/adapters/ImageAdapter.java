@@ -46,8 +46,8 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
     Activity activity;
     private OnClickListener listener;
     /**
-     * Static, so shared by all instances and overwritten by each constructor. It is both the save
-     * target and the folder rescanned after a delete.
+     * Static, so shared by all instances and overwritten by each constructor. It is the save
+     * target.
      */
     private static String imageFolder = "";
     public ImageAdapter(ArrayList<File> videos, Activity activity, OnClickListener listener,Context context) {
@@ -194,12 +194,11 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
                                         .setIcon(activity.getResources().getDrawable(R.drawable.ic_error_black_24dp))
                                         .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface dialog, int whichButton) {
-                                              // The list is then rebuilt from imageFolder alone,
-                                              // so it shows that folder's images whatever it held
-                                              // before.
+                                              // The list is then rebuilt from the folder the file
+                                              // was in, the one this tab shows.
                                               file.delete();
                                                 ArrayList<File> tmp=new ArrayList<>();
-                                                tmp.addAll(listImages(new File(imageFolder)));
+                                                tmp.addAll(listImages(file.getParentFile()));
                                                 // Sorts oldest first by lastModified.
                                                 // Collections.sort is stable, so equal times keep
                                                 // their listing order.

@@ -168,7 +168,10 @@ Activity activity;
             @Override
             public void onClick(View v) {
                 Intent share = new Intent(android.content.Intent.ACTION_SEND);
-                share.setType("video/*");
+                if (isImage(file.getAbsolutePath()))
+                    share.setType("image/*");
+                else        if (isVideo(file.getAbsolutePath()))
+                    share.setType("video/*");
 
                 share.putExtra(Intent.EXTRA_STREAM, Uri.parse(file.getAbsolutePath()));
 

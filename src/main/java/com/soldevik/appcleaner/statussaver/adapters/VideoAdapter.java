@@ -43,8 +43,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
 
     Activity activity;
     /**
-     * Static, so shared by all instances and overwritten by each constructor. It is both the save
-     * target and the folder rescanned after a delete.
+     * Static, so shared by all instances and overwritten by each constructor. It is the save
+     * target.
      */
     private static String videoFolder = "";
     private ArrayList<File> items ;
@@ -187,11 +187,11 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
                                         .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface dialog, int whichButton) {
                                                 // After the delete, the list is rebuilt from
-                                                // videoFolder only, so it mirrors that folder's
-                                                // videos rather than its earlier contents.
+                                                // the folder the file was in, the one this tab
+                                                // shows.
                                                 file.delete();
                                                 ArrayList<File> tmp=new ArrayList<>();
-                                                tmp.addAll(listVideos(new File(videoFolder)));
+                                                tmp.addAll(listVideos(file.getParentFile()));
                                                 // Sorts oldest first by lastModified.
                                                 // Collections.sort is stable, so ties keep their
                                                 // listing order.

@@ -112,6 +112,8 @@ public class DownloadsFragment extends Fragment implements OnClickListener {
                 return new Date(file1.lastModified()).compareTo(new Date(file2.lastModified()));
             }
         });
+        // Tells the adapter, once it is set, that the list changed.
+        if (recyclerView.getAdapter() != null) recyclerView.getAdapter().notifyDataSetChanged();
         // Stops the swipe spinner. This dereferences refreshLayout, so the method must not run
         // before refreshLayout is assigned.
         refreshLayout.setRefreshing(false);

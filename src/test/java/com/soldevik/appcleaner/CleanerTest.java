@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -36,10 +37,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowSystem;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 
 public class CleanerTest extends AppTest {
     private static final String MEDIA = STORAGE + "/WhatsApp/Media";
@@ -119,6 +125,8 @@ public class CleanerTest extends AppTest {
         File image = file(MEDIA + "/WhatsApp Images/a.jpg", new byte[10], 1000);
         File sent = file(MEDIA + "/WhatsApp Images/Sent/b.jpg", new byte[10], 1000);
         File profile = file(PROFILES + "/p.jpg", new byte[10], 1000);
+        file(MEDIA + "/WhatsApp Video/v.mp4", new byte[50], 1000);
+        file(MEDIA + "/WhatsApp Voice Notes/n.opus", new byte[20], 1000);
         WACleanerActivity cleaner = scanned();
 
         cleaner.findViewById(R.id.cvAllData).performClick();
@@ -132,6 +140,11 @@ public class CleanerTest extends AppTest {
         assertTrue(new File(MEDIA + "/WhatsApp Images/Sent").isDirectory());
         assertTrue(new File(PROFILES).isDirectory());
         assertEquals(app().getString(R.string.all_files_deleted), ShadowToast.getTextOfLatestToast());
+        assertEquals("0ITEMS/" + size(0), ((TextView) cleaner.findViewById(R.id.tvImages)).getText().toString());
+        assertEquals("0 ITEMS/" + size(0), ((TextView) cleaner.findViewById(R.id.tvVideos)).getText().toString());
+        int[] spaced = {R.id.tvProfilePics, R.id.tvAudios, R.id.tvWallpapers, R.id.tvDocuments, R.id.tvBackups, R.id.tvVoiceNotes};
+        for (int card : spaced) assertEquals("0 ITEMS/ " + size(0), ((TextView) cleaner.findViewById(card)).getText().toString());
+        assertEquals("Size:" + size(0), ((TextView) cleaner.findViewById(R.id.tvAllData)).getText().toString());
     }
 
     private static RecyclerView receivedList(TabLayoutActivity tabs) {
@@ -203,26 +216,42 @@ public class CleanerTest extends AppTest {
         }
     }
 
+    /** Takes the started services in order up to the reminder check, and runs that check. */
+    private static void runStartedCheck() {
+        Intent check;
+        do check = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (check.getComponent() == null || !check.getComponent().getClassName().equals(CheckRecentRun.class.getName()));
+        Robolectric.buildService(CheckRecentRun.class, check).create().startCommand(0, 1);
+    }
+
+    /** Fires the reminder's pending alarm once it is due, and runs the check that it starts. */
+    private static void fireReminderAlarm(ShadowAlarmManager alarms) {
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+        assertTrue("due", alarm.getTriggerAtMs() <= ShadowSystem.currentTimeMillis());
+        alarms.fireAlarm(alarm);
+        runStartedCheck();
+    }
+
+    /** The app's classes are instrumented here so that their clock is the one the test advances. */
     @Test
-    public void listScreenStartsTheReminderServiceWhichNotifiesOnlyWhenEnabledAndStale() {
-        TabLayoutActivity tabs = start(TabLayoutActivity.class, new Intent(app(), TabLayoutActivity.class).putExtra("category", "audio"));
-        boolean started = false;
-        for (Intent service : shadowOf(tabs).getAllStartedServices()) {
-            started |= service.getComponent() != null && service.getComponent().getClassName().equals(CheckRecentRun.class.getName());
-        }
-        assertTrue(started);
+    @Config(instrumentedPackages = "com.soldevik.appcleaner.statussaver")
+    public void listScreenStartsTheReminderWhichNotifiesFromItsAlarmOnlyWhenEnabledAndStale() {
+        start(TabLayoutActivity.class, new Intent(app(), TabLayoutActivity.class).putExtra("category", "audio"));
         android.content.SharedPreferences prefs = app().getSharedPreferences("PrefsFile", Context.MODE_PRIVATE);
         assertTrue(prefs.getBoolean("enabled", false));
         NotificationManager notifications = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
 
-        Robolectric.buildService(CheckRecentRun.class).create().startCommand(0, 1);
+        runStartedCheck();
         assertEquals("just ran", 0, shadowOf(notifications).getAllNotifications().size());
-        long stale = System.currentTimeMillis() - CheckRecentRun.REMINDER_AFTER_MILLIS - 1000;
-        prefs.edit().putLong("lastRun", stale).putBoolean("enabled", false).commit();
-        Robolectric.buildService(CheckRecentRun.class).create().startCommand(0, 1);
+        ShadowSystemClock.advanceBy(Duration.ofMillis(CheckRecentRun.REMINDER_AFTER_MILLIS + 1000));
+        prefs.edit().putBoolean("enabled", false).commit();
+        fireReminderAlarm(alarms);
         assertEquals("disabled", 0, shadowOf(notifications).getAllNotifications().size());
+
         prefs.edit().putBoolean("enabled", true).commit();
-        Robolectric.buildService(CheckRecentRun.class).create().startCommand(0, 1);
+        ShadowSystemClock.advanceBy(Duration.ofMillis(CheckRecentRun.REMINDER_AFTER_MILLIS));
+        fireReminderAlarm(alarms);
         assertEquals(1, shadowOf(notifications).getAllNotifications().size());
         assertNotNull(notifications.getNotificationChannel("recent_run"));
     }

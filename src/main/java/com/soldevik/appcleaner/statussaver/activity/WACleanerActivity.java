@@ -322,12 +322,8 @@ public class WACleanerActivity extends AppCompatActivity implements View.OnClick
                     File folder = new File(MediaFolderPaths.imagesPath);
                     long[] res = computeFolderSize(folder);
                     if (res != null) {
-                        // Size and count are taken only when the total is nonzero. Otherwise
-                        // itemCountImages stays 0 and imagesSize keeps its current value.
-                        if (res[0] != 0L) {
-                            activityRef.get().imagesSize = res[0];
-                            itemCountImages = res[1];
-                        }
+                        activityRef.get().imagesSize = res[0];
+                        itemCountImages = res[1];
                     }
                     // formatShortFileSize rounds to a short unit label, for example about "1.5 MB"
                     // for 1,500,000 bytes. The exact unit base depends on the platform version.
@@ -392,10 +388,8 @@ public class WACleanerActivity extends AppCompatActivity implements View.OnClick
                     File folder = new File(MediaFolderPaths.documentsPath);
                     long[] res = computeFolderSize(folder);
                     if (res != null) {
-                        if (res[0] != 0L) {
-                            activityRef.get().documentsSize = res[0];
-                            itemCountDocuments = res[1];
-                        }
+                        activityRef.get().documentsSize = res[0];
+                        itemCountDocuments = res[1];
                     }
 
                     activityRef.get().documentsSizeLabel = Formatter.formatShortFileSize(activityRef.get(), activityRef.get().documentsSize);
@@ -455,10 +449,8 @@ public class WACleanerActivity extends AppCompatActivity implements View.OnClick
                     File folder = new File(MediaFolderPaths.videosPath);
                     long[] res = computeFolderSize(folder);
                     if (res != null) {
-                        if (res[0] != 0L) {
-                            activityRef.get().videosSize = res[0];
-                            itemCountVideos = res[1];
-                        }
+                        activityRef.get().videosSize = res[0];
+                        itemCountVideos = res[1];
                     }
 
                     activityRef.get().videosSizeLabel = Formatter.formatShortFileSize(activityRef.get(), activityRef.get().videosSize);
@@ -520,11 +512,8 @@ public class WACleanerActivity extends AppCompatActivity implements View.OnClick
                     File folder = new File(MediaFolderPaths.audiosPath);
                     long[] res = computeFolderSize(folder);
                     if (res != null) {
-                        if (res[0] != 0L) {
-
-                            activityRef.get().audiosSize = res[0];
-                            itemCountAudios = res[1];
-                        }
+                        activityRef.get().audiosSize = res[0];
+                        itemCountAudios = res[1];
                     }
 
                     activityRef.get().audiosSizeLabel = Formatter.formatShortFileSize(activityRef.get(), activityRef.get().audiosSize);
@@ -587,11 +576,8 @@ public class WACleanerActivity extends AppCompatActivity implements View.OnClick
                     File folder = new File(MediaFolderPaths.profilePicturesPath);
                     long[] res = computeFolderSize(folder);
                     if (res != null) {
-                        if (res[0] != 0L) {
-
-                            activityRef.get().profilePicsSize = res[0];
-                            itemCountProfilePics = res[1];
-                        }
+                        activityRef.get().profilePicsSize = res[0];
+                        itemCountProfilePics = res[1];
                     }
                     activityRef.get().profilePicsSizeLabel = Formatter.formatShortFileSize(activityRef.get(), activityRef.get().profilePicsSize);
                 }
@@ -658,12 +644,8 @@ public class WACleanerActivity extends AppCompatActivity implements View.OnClick
                     File folder = new File(activityRef.get().currentFolderPath);
                     long[] res = computeFolderSize(folder);
                     if (res != null) {
-                        if (res[0] != 0L) {
-
-                            activityRef.get().wallpapersSize = res[0];
-                            itemCountWallpapers = res[1];
-
-                        }
+                        activityRef.get().wallpapersSize = res[0];
+                        itemCountWallpapers = res[1];
                     }
                     activityRef.get().wallpapersSizeLabel = Formatter.formatShortFileSize(activityRef.get(), activityRef.get().wallpapersSize);
 
@@ -730,10 +712,8 @@ public class WACleanerActivity extends AppCompatActivity implements View.OnClick
                     File folder = new File(MediaFolderPaths.gifsPath);
                     long[] res = computeFolderSize(folder);
                     if (res != null) {
-                        if (res[0] != 0L) {
-                            activityRef.get().gifsSize = res[0];
-                            itemCountGifs = res[1];
-                        }
+                        activityRef.get().gifsSize = res[0];
+                        itemCountGifs = res[1];
                     }
 
                     activityRef.get().gifsSizeLabel = Formatter.formatShortFileSize(activityRef.get(), activityRef.get().gifsSize);
@@ -798,10 +778,8 @@ public class WACleanerActivity extends AppCompatActivity implements View.OnClick
                     File folder = new File(activityRef.get().currentFolderPath);
                     long[] res = computeFolderSize(folder);
                     if (res != null) {
-                        if (res[0] != 0L) {
-                            activityRef.get().voiceNotesSize = res[0];
-                            itemCountVoiceNotes = res[1];
-                        }
+                        activityRef.get().voiceNotesSize = res[0];
+                        itemCountVoiceNotes = res[1];
                     }
                     activityRef.get().voiceNotesSizeLabel = Formatter.formatShortFileSize(activityRef.get(), activityRef.get().voiceNotesSize);
 

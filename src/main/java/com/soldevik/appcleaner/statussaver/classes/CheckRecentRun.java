@@ -1,7 +1,9 @@
 package com.soldevik.appcleaner.statussaver.classes;
 
+import android.app.AlarmManager;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -16,7 +18,7 @@ import com.soldevik.statussaver.whatsapcleaner.manager.R;
 /**
  * Started by TabLayoutActivity: when reminders are enabled ("enabled" in PrefsFile) and the app
  * has not run for REMINDER_AFTER_MILLIS since "lastRun", it posts a reminder notification. Then it
- * stops itself.
+ * schedules its next check REMINDER_AFTER_MILLIS later and stops itself.
  */
 public class CheckRecentRun extends Service {
     public static final long REMINDER_AFTER_MILLIS = 3L * 24 * 60 * 60 * 1000;
@@ -40,6 +42,10 @@ public class CheckRecentRun extends Service {
                     .setAutoCancel(true)
                     .build());
         }
+        PendingIntent next = PendingIntent.getService(this, 0, new Intent(this, CheckRecentRun.class),
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        ((AlarmManager) getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC,
+                System.currentTimeMillis() + REMINDER_AFTER_MILLIS, next);
         stopSelf();
         return START_NOT_STICKY;
     }

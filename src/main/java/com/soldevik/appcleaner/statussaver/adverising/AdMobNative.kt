@@ -37,16 +37,7 @@ class AdMobNative {
                     .forUnifiedNativeAd { nativeAd ->
                         val adView = LayoutInflater.from(context)
                             .inflate(R.layout.ads_admob_native_view, container, false) as UnifiedNativeAdView
-                        // Registers each asset view, as MainMenuAdapter does, before populating.
-                        adView.mediaView = adView.findViewById(R.id.ad_media)
-                        adView.headlineView = adView.findViewById(R.id.ad_headline)
-                        adView.bodyView = adView.findViewById(R.id.ad_body)
-                        adView.callToActionView = adView.findViewById(R.id.ad_call_to_action)
-                        adView.iconView = adView.findViewById(R.id.ad_app_icon)
-                        adView.priceView = adView.findViewById(R.id.ad_price)
-                        adView.starRatingView = adView.findViewById(R.id.ad_stars)
-                        adView.storeView = adView.findViewById(R.id.ad_store)
-                        adView.advertiserView = adView.findViewById(R.id.ad_advertiser)
+                        NativeAdsViews.registerAssetViews(adView)
                         NativeAdsViews.populateUnifiedNativeAdView(nativeAd, adView)
                         container.removeAllViews()
                         container.addView(adView)

@@ -9,7 +9,6 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.facebook.ads.NativeAd
 import com.facebook.ads.NativeAdView
-import com.google.android.gms.ads.formats.MediaView
 import com.google.android.gms.ads.formats.UnifiedNativeAd
 import com.google.android.gms.ads.formats.UnifiedNativeAdView
 import com.soldevik.statussaver.whatsapcleaner.manager.R
@@ -36,16 +35,7 @@ class MainMenuAdapter(
         init {
             // Asset views are looked up once per holder, and every later bind reuses them.
             adView = view.findViewById<View>(R.id.ad_view) as UnifiedNativeAdView
-            adView.mediaView = adView.findViewById<View>(R.id.ad_media) as MediaView
-            // Register the view used for each individual asset.
-            adView.headlineView = adView.findViewById(R.id.ad_headline)
-            adView.bodyView = adView.findViewById(R.id.ad_body)
-            adView.callToActionView = adView.findViewById(R.id.ad_call_to_action)
-            adView.iconView = adView.findViewById(R.id.ad_app_icon)
-            adView.priceView = adView.findViewById(R.id.ad_price)
-            adView.starRatingView = adView.findViewById(R.id.ad_stars)
-            adView.storeView = adView.findViewById(R.id.ad_store)
-            adView.advertiserView = adView.findViewById(R.id.ad_advertiser)
+            NativeAdsViews.registerAssetViews(adView)
         }
     }
 

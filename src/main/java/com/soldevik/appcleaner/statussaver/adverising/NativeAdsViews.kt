@@ -7,8 +7,22 @@ import android.widget.RatingBar
 import android.widget.TextView
 import com.google.android.gms.ads.formats.UnifiedNativeAd
 import com.google.android.gms.ads.formats.UnifiedNativeAdView
+import com.soldevik.statussaver.whatsapcleaner.manager.R
 
 object NativeAdsViews {
+    /** Registers the view used for each individual asset, by the ids the native ad layouts hold. */
+    fun registerAssetViews(adView: UnifiedNativeAdView) {
+        adView.mediaView = adView.findViewById(R.id.ad_media)
+        adView.headlineView = adView.findViewById(R.id.ad_headline)
+        adView.bodyView = adView.findViewById(R.id.ad_body)
+        adView.callToActionView = adView.findViewById(R.id.ad_call_to_action)
+        adView.iconView = adView.findViewById(R.id.ad_app_icon)
+        adView.priceView = adView.findViewById(R.id.ad_price)
+        adView.starRatingView = adView.findViewById(R.id.ad_stars)
+        adView.storeView = adView.findViewById(R.id.ad_store)
+        adView.advertiserView = adView.findViewById(R.id.ad_advertiser)
+    }
+
     /**
      * Fills the asset views registered on adView from the ad, hides the ones the ad has no value
      * for, and registers the ad with the view.

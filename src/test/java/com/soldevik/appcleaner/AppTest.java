@@ -1,10 +1,12 @@
 package com.soldevik.appcleaner;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
@@ -58,6 +60,13 @@ public abstract class AppTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The file behind a content URI of the app's FileProvider, which the intent grants the receiver to read. */
+    static String sharedPath(Intent intent, Uri uri) {
+        assertTrue((intent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertTrue(uri.toString(), uri.toString().startsWith("content://com.soldevik.statussaver.whatsapcleaner.manager/external_files/"));
+        return STORAGE + uri.getPath().substring("/external_files".length());
     }
 
     static AlertDialog latestDialog() {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.NetworkDispatcher;
 import com.google.android.material.tabs.TabLayout;
 import com.soldevik.appcleaner.statuses.category.CategoryFragment;
 import com.soldevik.appcleaner.statuses.category.StatusesFragment;
@@ -27,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -91,6 +93,13 @@ public class StatusesTest extends AppTest {
         ArrayList<?> funny = (ArrayList<?>) details.getSerializableExtra("stickerList");
         assertEquals("201", ((StatusItem) funny.get(0)).getStatusId());
         assertEquals(2, funny.size());
+
+        // Leaving before the categories arrive drops the answer.
+        synchronized (server) {
+            Robolectric.buildActivity(tabActivity.class).setup().destroy();
+        }
+        Thread.sleep(300);
+        idle();
     }
 
     @Test
@@ -139,10 +148,12 @@ public class StatusesTest extends AppTest {
         row.findViewById(R.id.imgshare).performClick();
         Intent share = nextStarted(details);
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
-        assertEquals(DOWNLOADED + "s101.png", ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        Intent send = share.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(saved.getAbsolutePath(), sharedPath(send, send.getParcelableExtra(Intent.EXTRA_STREAM)));
         row.findViewById(R.id.tvAddto).performClick();
         Intent addTo = (Intent) nextStarted(details).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("com.whatsapp", addTo.getPackage());
+        assertEquals(saved.getAbsolutePath(), sharedPath(addTo, addTo.getParcelableExtra(Intent.EXTRA_STREAM)));
 
         details.onBackPressed();
         assertEquals(tabActivity.class.getName(), startedClass(details));
@@ -160,9 +171,21 @@ public class StatusesTest extends AppTest {
         row.findViewById(R.id.imgcatg).performClick();
         assertEquals(saved.getAbsolutePath(), nextStarted(tabs).getStringExtra("path"));
         row.findViewById(R.id.imgshare).performClick();
-        assertEquals(Intent.ACTION_CHOOSER, nextStarted(tabs).getAction());
+        Intent share = nextStarted(tabs);
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        Intent send = share.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(saved.getAbsolutePath(), sharedPath(send, send.getParcelableExtra(Intent.EXTRA_STREAM)));
         row.findViewById(R.id.imgAddto).performClick();
-        assertEquals("com.whatsapp", ((Intent) nextStarted(tabs).getParcelableExtra(Intent.EXTRA_INTENT)).getPackage());
+        Intent addTo = nextStarted(tabs).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.whatsapp", addTo.getPackage());
+        assertEquals(saved.getAbsolutePath(), sharedPath(addTo, addTo.getParcelableExtra(Intent.EXTRA_STREAM)));
+
+        // An answer without categories still lists the saved files.
+        server.stop();
+        server = LocalServer.start("{\"error\":\"none\"}");
+        tabActivity again = Robolectric.buildActivity(tabActivity.class).setup().get();
+        RecyclerView relisted = list(again, StatusesFragment.class);
+        idleUntil(() -> shown(relisted) == 1);
     }
 
     @Test
@@ -190,10 +213,16 @@ public class StatusesTest extends AppTest {
         assertEquals(0, shown(screen.findViewById(R.id.recyclerView)));
     }
 
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread instanceof NetworkDispatcher).count();
+    }
+
     @Test
-    public void statusesScreenOpensDetailsAndUnreachableServerLeavesGridEmpty() throws Exception {
+    public void statusesScreenOpensDetailsAndUnreachableServerListsOnlySavedFiles() throws Exception {
         server = LocalServer.start();
-        statusesActivity screen = Robolectric.buildActivity(statusesActivity.class).setup().get();
+        long threads = volleyThreads();
+        ActivityController<statusesActivity> opened = Robolectric.buildActivity(statusesActivity.class).setup();
+        statusesActivity screen = opened.get();
         RecyclerView grid = screen.findViewById(R.id.recyclerView);
         idleUntil(() -> shown(grid) == 3);
         row(grid, 2).findViewById(R.id.llcatg).performClick();
@@ -201,12 +230,16 @@ public class StatusesTest extends AppTest {
         assertEquals(statusDetails.class.getName(), details.getComponent().getClassName());
         assertEquals("301", ((StatusItem) ((ArrayList<?>) details.getSerializableExtra("stickerList")).get(0)).getStatusId());
 
+        opened.destroy();
+        idleUntil(() -> volleyThreads() == threads);
+
         server.stop();
         server = null;
+        file(DOWNLOADED + "s202.png", picture(), 1000);
         tabActivity tabs = Robolectric.buildActivity(tabActivity.class).setup().get();
-        Thread.sleep(500);
-        idle();
+        RecyclerView downloaded = list(tabs, StatusesFragment.class);
+        idleUntil(() -> shown(downloaded) == 1);
+        idleUntil(() -> tabs.getString(R.string.load_failed).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, shown(list(tabs, CategoryFragment.class)));
-        assertEquals(0, shown(list(tabs, StatusesFragment.class)));
     }
 }

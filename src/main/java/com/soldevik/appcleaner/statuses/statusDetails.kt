@@ -9,6 +9,7 @@ import android.webkit.URLUtil
 import android.widget.RelativeLayout
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.android.volley.Request
@@ -107,7 +108,8 @@ class statusDetails : AppCompatActivity(), StatusAdapter.StatusListener {
             Environment.getExternalStorageDirectory().toString() + "/WA Status Saver" + "/downloaded status/"
         val media = File(filelocation + fileName)
         val send = Intent(Intent.ACTION_SEND)
-        val uri = Uri.parse(filelocation + fileName)
+        val uri = FileProvider.getUriForFile(this, packageName, media)
+        send.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         send.type = "image/*"
         // Restricts the send intent to the com.whatsapp package.
         send.setPackage("com.whatsapp")
@@ -136,7 +138,8 @@ class statusDetails : AppCompatActivity(), StatusAdapter.StatusListener {
             Environment.getExternalStorageDirectory().toString() + "/WA Status Saver" + "/downloaded status/"
         val media = File(filelocation + fileName)
         val send = Intent(Intent.ACTION_SEND)
-        val uri = Uri.parse(filelocation + fileName)
+        val uri = FileProvider.getUriForFile(this, packageName, media)
+        send.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         send.type = "image/*"
         send.putExtra(Intent.EXTRA_STREAM, uri)
         startActivity(Intent.createChooser(send, getString(R.string.share_image)))

@@ -173,4 +173,11 @@ public final class statusesActivity extends AppCompatActivity implements Categor
         BannerAds.Companion.loadFbBannerAd(statusesActivity.this,rel, AdSize.BANNER_HEIGHT_50,Ads_Constent.fb_banner,Ads_Constent.banner_config_statuses);
         InterstitialAds.Companion.loadInterstitialAd(statusesActivity.this,Ads_Constent.admob_Interstitlial_other,Ads_Constent.fb_interstatil_Other);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Each creation starts its own queue, so its dispatcher threads end with the screen.
+        requestQueue.stop();
+    }
 }

@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -163,9 +164,11 @@ class CategoryFragment : Fragment(), CategoryAdapter.OnStatusClickListener {
     }
 
 
-    class CategoryErrorListener : Response.ErrorListener {
+    inner class CategoryErrorListener : Response.ErrorListener {
         override fun onErrorResponse(error: VolleyError?) {
             error!!.printStackTrace()
+            // Tells the user why the grid stays empty.
+            Toast.makeText(context, R.string.load_failed, Toast.LENGTH_LONG).show()
         }
 
     }
@@ -202,6 +205,9 @@ class CategoryFragment : Fragment(), CategoryAdapter.OnStatusClickListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // A response that comes after the view is gone is dropped, and the queue's threads end.
+        requestQueue?.cancelAll(RequestQueue.RequestFilter { true })
+        requestQueue?.stop()
         // Clears any cached data once the view is gone. A null cache is left alone.
         clearCache()
     }

@@ -11,6 +11,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -48,17 +49,16 @@ class StatusesFragment : Fragment(), DownloadedStatusAdapter.DownloadedStatusLis
 
     private fun loadCategories() {
 
-        val jsObjRequest = JsonObjectRequest(0, "http://statuses.example/Apps/Apis/status_Api.php", null,
+        val listener =
             object : Response.Listener<JSONObject> {
                 override fun onResponse(response: JSONObject?) {
 
                     try {
                         if (response != null && response.length() > 0) {
 
-                            // getJSONArray throws JSONException when the key is absent instead of
-                            // returning null. The outer catch then skips the adapter setup below,
-                            // so the grid gets no adapter.
-                            if (response.getJSONArray("categories") != null) {
+                            // optJSONArray gives null when the key is absent, so the adapter setup
+                            // below still runs.
+                            if (response.optJSONArray("categories") != null) {
                                 val categoriesArray: JSONArray = response
                                     .getJSONArray("categories")
                                 Log.d("listsize", categoriesArray.toString())
@@ -92,8 +92,9 @@ class StatusesFragment : Fragment(), DownloadedStatusAdapter.DownloadedStatusLis
                         }
 
 
-                        // This runs after every successful response, even one with no categories.
-                        // The adapter is built from saved files on disk, not from statusList.
+                        // This runs after every response, even one with no categories, and after a
+                        // failed request. The adapter is built from saved files on disk, not from
+                        // statusList.
                         val dl_folder = Environment.getExternalStorageDirectory().toString()+"/WA Status Saver/downloaded status/"
                         val directory = File(dl_folder.toString())
                         // If the folder is missing, downloadedFiles keeps its previous value,
@@ -128,10 +129,13 @@ class StatusesFragment : Fragment(), DownloadedStatusAdapter.DownloadedStatusLis
                 }
 
 
-            }, object : Response.ErrorListener {
-                // A failed request is only logged, and no adapter is attached to the grid.
+            }
+        val jsObjRequest = JsonObjectRequest(0, "http://statuses.example/Apps/Apis/status_Api.php", null,
+            listener, object : Response.ErrorListener {
+                // A failed request is logged, and the grid still shows the saved files.
                 override fun onErrorResponse(error: VolleyError) {
                     error.printStackTrace()
+                    listener.onResponse(null)
                 }
             }
         )
@@ -188,9 +192,9 @@ class StatusesFragment : Fragment(), DownloadedStatusAdapter.DownloadedStatusLis
         val dl_folder = Environment.getExternalStorageDirectory().toString()
         val imagepath = File(dl_folder + "/WA Status Saver/downloaded status/" + link)
         val whatsappIntent = Intent(Intent.ACTION_SEND)
-        // The stream URI is parsed directly from link, so link must already be a full URI string
-        // rather than a bare file name.
-        val uri = Uri.parse(link)
+        // link is the file's path; the stream is its content URI, which the receiver may read.
+        val uri = FileProvider.getUriForFile(requireContext(), requireContext().packageName, File(link))
+        whatsappIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         whatsappIntent.type = "image/*"
         // Setting the package limits the chooser to that app only. If it is not installed, no
         // target is offered.
@@ -222,7 +226,8 @@ class StatusesFragment : Fragment(), DownloadedStatusAdapter.DownloadedStatusLis
         val dl_folder = Environment.getExternalStorageDirectory().toString()
         val imagepath = File(dl_folder + "/WA Status Saver/downloaded status/" + link)
         val whatsappIntent = Intent(Intent.ACTION_SEND)
-        val uri = Uri.parse(link)
+        val uri = FileProvider.getUriForFile(requireContext(), requireContext().packageName, File(link))
+        whatsappIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         whatsappIntent.type = "image/*"
         whatsappIntent.putExtra(Intent.EXTRA_STREAM, uri)
 
@@ -279,6 +284,9 @@ class StatusesFragment : Fragment(), DownloadedStatusAdapter.DownloadedStatusLis
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // A response that comes after the view is gone is dropped, and the queue's threads end.
+        requestQueue?.cancelAll(RequestQueue.RequestFilter { true })
+        requestQueue?.stop()
         clearCache()
     }
 

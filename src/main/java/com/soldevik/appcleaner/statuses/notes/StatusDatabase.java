@@ -38,7 +38,8 @@ public class StatusDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Returns the newest rows first by insert timestamp, and closes the database after reading.
+     * Returns the newest rows first by insert timestamp, and closes the cursor and the database after
+     * reading.
      */
     public List<LikeRecord> getLikes() {
         List<LikeRecord> records = new ArrayList<>();
@@ -59,6 +60,7 @@ public class StatusDatabase extends SQLiteOpenHelper {
                 records.add(record);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return records;
     }

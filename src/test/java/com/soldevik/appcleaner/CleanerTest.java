@@ -149,7 +149,7 @@ public class CleanerTest extends AppTest {
 
     private static RecyclerView receivedList(TabLayoutActivity tabs) {
         for (Fragment fragment : tabs.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof MediaListFragment && fragment.getArguments().getString("path").endsWith("Images")) {
+            if (fragment instanceof MediaListFragment && !fragment.getArguments().getString("path").endsWith("Sent")) {
                 return fragment.getView().findViewById(R.id.recyclerView);
             }
         }
@@ -208,7 +208,27 @@ public class CleanerTest extends AppTest {
         row.findViewById(R.id.recycler_view).performClick();
         Intent view = nextStarted(tabs);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals("application/*", view.getType());
+        assertEquals("application/pdf", view.getType());
+        assertEquals(MEDIA + "/WhatsApp Documents/report.pdf", sharedPath(view, view.getData()));
+        file(MEDIA + "/WhatsApp Documents/data.xyz", new byte[1], 2000);
+        TabLayoutActivity again = start(TabLayoutActivity.class, new Intent(app(), TabLayoutActivity.class).putExtra("category", "document"));
+        row(receivedList(again), 0).findViewById(R.id.recycler_view).performClick();
+        Intent other = nextStarted(again);
+        assertEquals("*/*", other.getType());
+        assertEquals(MEDIA + "/WhatsApp Documents/data.xyz", sharedPath(other, other.getData()));
+
+        // Videos, audio and voice notes open in a player that is granted the file.
+        String[][] players = {{"video", "/WhatsApp Video/clip.mp4", "video/*"}, {"audio", "/WhatsApp Audio/song.mp3", "audio/*"},
+                {"status", "/WhatsApp Voice Notes/note.opus", "audio/*"}};
+        for (String[] player : players) {
+            file(MEDIA + player[1], new byte[1], 1000);
+            TabLayoutActivity list = start(TabLayoutActivity.class, new Intent(app(), TabLayoutActivity.class).putExtra("category", player[0]));
+            View item = row(receivedList(list), 0);
+            item.findViewById(player[0].equals("video") ? R.id.image : R.id.recycler_view).performClick();
+            Intent play = nextStarted(list);
+            assertEquals(player[2], play.getType());
+            assertEquals(MEDIA + player[1], sharedPath(play, play.getData()));
+        }
 
         TabLayoutActivity gifs = start(TabLayoutActivity.class, new Intent(app(), TabLayoutActivity.class).putExtra("category", "gif"));
         for (Fragment fragment : gifs.getSupportFragmentManager().getFragments()) {

@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -94,6 +95,20 @@ public class StatusSaverTest extends AppTest {
         return STATUSES + (status.getName().startsWith("a") ? "b" : "a") + suffix;
     }
 
+    /** Saves the row's file while the save folder's place is taken by a file, and returns the message shown. */
+    private static String failedSave(MainViewActivity main, View row, String folder) throws Exception {
+        File blocker = file(folder.substring(0, folder.length() - 1), new byte[0], 1000);
+        row.findViewById(R.id.save_video).performClick();
+        idle();
+        blocker.delete();
+        return ((TextView) main.findViewById(R.id.snackbar_text)).getText().toString();
+    }
+
+    /** The intent's stream, as a path. */
+    private static String stream(Intent send) {
+        return sharedPath(send, send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
     @Test
     public void statusPicturesSaveShareDeleteAndPreview() throws Exception {
         file(STATUSES + "a.jpg", picture(), 1000);
@@ -112,6 +127,7 @@ public class StatusSaverTest extends AppTest {
         ImageView shown = start(GalleryPreview.class, preview).findViewById(R.id.GalleryPreviewImg);
         idleUntil(() -> shown.getDrawable() != null);
 
+        assertEquals(main.getString(R.string.save_failed), failedSave(main, row, StorageInfo.picturesDirectory));
         row.findViewById(R.id.save_video).performClick();
         assertArrayEquals(picture(), Files.readAllBytes(new File(StorageInfo.picturesDirectory + status.getName()).toPath()));
 
@@ -120,6 +136,10 @@ public class StatusSaverTest extends AppTest {
         Intent chooser = nextStarted(main);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals("image/*", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+        assertEquals(status.getPath(), stream(chooser.getParcelableExtra(Intent.EXTRA_INTENT)));
+        row.findViewById(R.id.ibMore).performClick();
+        shadowOf(latestDialog()).clickOnItem(2);
+        assertEquals(status.getPath(), stream(nextStarted(main)));
 
         checkActivities();
         row.findViewById(R.id.ibMore).performClick();
@@ -150,11 +170,18 @@ public class StatusSaverTest extends AppTest {
         Intent play = nextStarted(main);
         assertEquals(Intent.ACTION_VIEW, play.getAction());
         assertEquals("video/*", play.getType());
-        File video = new File(play.getData().toString());
+        File video = new File(sharedPath(play, play.getData()));
         assertTrue(video.exists());
 
+        assertEquals(main.getString(R.string.save_failed), failedSave(main, row, StorageInfo.videosDirectory));
         row.findViewById(R.id.save_video).performClick();
         assertTrue(new File(StorageInfo.videosDirectory + video.getName()).exists());
+        for (int item : new int[]{0, 2}) {
+            row.findViewById(R.id.ibMore).performClick();
+            shadowOf(latestDialog()).clickOnItem(item);
+            Intent sent = nextStarted(main);
+            assertEquals(video.getPath(), stream(item == 0 ? sent.getParcelableExtra(Intent.EXTRA_INTENT) : sent));
+        }
 
         row.findViewById(R.id.ibMore).performClick();
         shadowOf(latestDialog()).clickOnItem(1);
@@ -163,7 +190,8 @@ public class StatusSaverTest extends AppTest {
         assertFalse(video.exists());
         assertEquals(1, videos.getAdapter().getItemCount());
         row(videos, 0).findViewById(R.id.videos_thumbnail).performClick();
-        assertEquals(otherOf(video, ".mp4"), nextStarted(main).getData().toString());
+        Intent next = nextStarted(main);
+        assertEquals(otherOf(video, ".mp4"), sharedPath(next, next.getData()));
     }
 
     @Test
@@ -180,14 +208,18 @@ public class StatusSaverTest extends AppTest {
         first.findViewById(R.id.downloads_thumbnail).performClick();
         Intent play = nextStarted(main);
         assertEquals("video/*", play.getType());
-        assertEquals(video.getAbsolutePath(), play.getData().toString());
+        assertEquals(video.getAbsolutePath(), sharedPath(play, play.getData()));
         row(saved, 1).findViewById(R.id.downloads_thumbnail).performClick();
         assertEquals(newer.getAbsolutePath(), nextStarted(main).getStringExtra("path"));
 
         first.findViewById(R.id.ibShare).performClick();
         assertEquals(Intent.ACTION_CHOOSER, nextStarted(main).getAction());
         row(saved, 1).findViewById(R.id.ibShare).performClick();
-        assertEquals("image/*", ((Intent) nextStarted(main).getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+        Intent share = nextStarted(main).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/*", share.getType());
+        assertEquals(newer.getPath(), stream(share));
+        first.findViewById(R.id.ibSetStatus).performClick();
+        assertEquals(video.getPath(), stream(nextStarted(main)));
         checkActivities();
         first.findViewById(R.id.ibSetStatus).performClick();
         assertEquals("MobileApp have not been installed.", ShadowToast.getTextOfLatestToast());

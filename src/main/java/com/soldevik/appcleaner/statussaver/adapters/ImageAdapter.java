@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -142,6 +143,9 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
                     copyFile(file,new File(imageFolder+file.getName()),activity);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // Nothing was saved, so the user is told so instead of the success message.
+                    Snackbar.make(v, R.string.save_failed, Snackbar.LENGTH_LONG).show();
+                    return;
                 }
                 Snackbar snackbar = Snackbar.make(v, R.string.picture_Saved_Successfully, Snackbar.LENGTH_LONG);
                 View snackbarView = snackbar.getView();
@@ -179,7 +183,8 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
                                 // ActivityNotFoundException below is turned into a toast.
                                 share.setPackage("com.whatsapp");
 
-                                share.putExtra(Intent.EXTRA_STREAM, Uri.parse(file.getAbsolutePath()));
+                                share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, activity.getPackageName(), file));
+                                share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 try {
                                     activity.startActivity(share);
                                 } catch (android.content.ActivityNotFoundException ex) {
@@ -227,7 +232,8 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
                                 Intent share1 = new Intent(android.content.Intent.ACTION_SEND);
                                 share1.setType("image/*");
 
-                                share1.putExtra(Intent.EXTRA_STREAM, Uri.parse(file.getAbsolutePath()));
+                                share1.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, activity.getPackageName(), file));
+                                share1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                                 // Opens a chooser so the user picks which app receives the image.
                                 activity.startActivity(Intent.createChooser(share1,context.getString( R.string.share_to)));

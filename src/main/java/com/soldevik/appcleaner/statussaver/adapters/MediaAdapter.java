@@ -253,7 +253,9 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     File file = new File(String.valueOf(Uri.parse(statusFile.getFileName())));
 
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setDataAndType(Uri.parse((file.getAbsolutePath())), "video/*");
+                    intent.setDataAndType(FileProvider.getUriForFile(context, context.getApplicationContext()
+                            .getPackageName(), file), "video/*");
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     try {
                         context.startActivity(intent);
                     } catch (Exception e) {
@@ -309,7 +311,9 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     try {
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
-                        intent.setDataAndType(Uri.parse(statusFile.getFileName()), "audio/*");
+                        intent.setDataAndType(FileProvider.getUriForFile(context, context.getApplicationContext()
+                                .getPackageName(), new File(statusFile.getFileName())), "audio/*");
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         context.startActivity(intent);
                     } catch (ActivityNotFoundException e) {
                         e.printStackTrace();
@@ -343,7 +347,9 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     try {
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
-                        intent.setDataAndType(Uri.parse(statusFile.getFileName()), "audio/*");
+                        intent.setDataAndType(FileProvider.getUriForFile(context, context.getApplicationContext()
+                                .getPackageName(), new File(statusFile.getFileName())), "audio/*");
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         context.startActivity(intent);
                     } catch (ActivityNotFoundException e) {
                         e.printStackTrace();
@@ -388,13 +394,17 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     // Null when the name has no extension known to URLConnection. Calling equals
                     // on the constants handles null.
                     String mimeType = URLConnection.guessContentTypeFromName(file.getName());
+                    Uri uri = FileProvider.getUriForFile(context, context.getApplicationContext()
+                            .getPackageName(), file);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     if (docMimeTypes[0].equals(mimeType) || docMimeTypes[1].equals(mimeType) || docMimeTypes[2].equals(mimeType) || docMimeTypes[3].equals(mimeType) ||
                             docMimeTypes[4].equals(mimeType) || docMimeTypes[5].equals(mimeType)
                             || docMimeTypes[6].equals(mimeType) || docMimeTypes[7].equals(mimeType) || docMimeTypes[8].equals(mimeType) ||
                             docMimeTypes[9].equals(mimeType)) {
-                        // When no entry matches, the intent carries only the action and no data or
-                        // type.
-                        intent.setDataAndType(Uri.parse(statusFile.getFileName()), "application/*");
+                        intent.setDataAndType(uri, mimeType);
+                    } else {
+                        // Any other type is offered to every app, as the long press does.
+                        intent.setDataAndType(uri, "*/*");
                     }
                     Log.d("asdfg", mimeType + " " + getFileExtension(statusFile.getFileName()));
                     try {

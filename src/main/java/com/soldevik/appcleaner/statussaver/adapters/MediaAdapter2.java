@@ -13,6 +13,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -173,7 +174,8 @@ Activity activity;
                 else        if (isVideo(file.getAbsolutePath()))
                     share.setType("video/*");
 
-                share.putExtra(Intent.EXTRA_STREAM, Uri.parse(file.getAbsolutePath()));
+                share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, activity.getPackageName(), file));
+                share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
             activity.startActivity(Intent.createChooser(share,activity.getString( R.string.share_to)));
             }
@@ -191,7 +193,8 @@ Activity activity;
                 // startActivity throws ActivityNotFoundException, which is shown as a toast.
                 share.setPackage("com.whatsapp");
 
-                share.putExtra(Intent.EXTRA_STREAM, Uri.parse(file.getAbsolutePath()));
+                share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, activity.getPackageName(), file));
+                share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 try {
                     activity.startActivity(share);
                 }catch (android.content.ActivityNotFoundException ex){

@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -134,6 +135,9 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
                     copyFile(file,new File(videoFolder+file.getName()),activity);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // Nothing was saved, so the user is told so instead of the success message.
+                    Snackbar.make(v, R.string.save_failed, Snackbar.LENGTH_LONG).show();
+                    return;
                 }
 
                 Snackbar snackbar = Snackbar.make(v, R.string.video_Saved_Successfully, Snackbar.LENGTH_LONG);
@@ -171,7 +175,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
                                 // ActivityNotFoundException is caught and shown as a toast.
                                 share.setPackage("com.whatsapp");
 
-                                share.putExtra(Intent.EXTRA_STREAM, Uri.parse(file.getAbsolutePath()));
+                                share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, activity.getPackageName(), file));
+                                share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 try {
                                     activity.startActivity(share);
                                 }catch (android.content.ActivityNotFoundException ex){
@@ -220,7 +225,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
                                 Intent share1 = new Intent(android.content.Intent.ACTION_SEND);
                                 share1.setType("video/*");
 
-                                share1.putExtra(Intent.EXTRA_STREAM, Uri.parse(file.getAbsolutePath()));
+                                share1.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, activity.getPackageName(), file));
+                                share1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                                 // Opens a chooser so the user picks the receiving app.
                                 activity.startActivity(Intent.createChooser(share1,activity.getString( R.string.share_to)));
@@ -238,9 +244,9 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
             @Override
             public void onClick(View v) {
 
-                // Passes the path as a Uri, with type 2 marking a video, to firstItemClick rather
-                // than secondItemClick.
-                Uri playUri=Uri.parse(file.getAbsolutePath());
+                // Passes the file's content URI, with type 2 marking a video, to firstItemClick
+                // rather than secondItemClick.
+                Uri playUri=FileProvider.getUriForFile(activity, activity.getPackageName(), file);
 
                 listener.firstItemClick(playUri,2);
 

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -185,7 +186,8 @@ public class DownloadsFragment extends Fragment implements OnClickListener {
 
         }else {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setDataAndType(Uri.parse(path), "video/*");
+            intent.setDataAndType(FileProvider.getUriForFile(getContext(), getContext().getPackageName(), new File(path)), "video/*");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             InterstitialAds.Companion.startActivityMadiation(getActivity(), intent, Ads_Constent.savedClick, "savedClick", false);
 
         }

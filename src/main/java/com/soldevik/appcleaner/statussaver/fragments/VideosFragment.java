@@ -100,6 +100,7 @@ public class VideosFragment extends Fragment implements OnClickListener {
             // throws ActivityNotFoundException, which shows a toast instead of crashing.
             share.setPackage("com.whatsapp");
             share.putExtra(Intent.EXTRA_STREAM, path);
+            share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
             try {
                 startActivity(share);
@@ -110,6 +111,7 @@ public class VideosFragment extends Fragment implements OnClickListener {
         }else{
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(path, "video/*");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
             try {
                 // Any exception from either call is caught and shown as a toast carrying its

@@ -25,4 +25,8 @@ public final class InterstitialAd implements Ad {
     public boolean show() {
         return false;
     }
+
+    /** Nothing is held, so there is nothing to release. */
+    public void destroy() {
+    }
 }

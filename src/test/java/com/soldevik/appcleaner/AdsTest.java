@@ -9,11 +9,14 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.cardview.widget.CardView;
 import androidx.preference.PreferenceManager;
 
 import com.soldevik.appcleaner.statussaver.activity.MainViewActivity;
 import com.soldevik.appcleaner.statussaver.adverising.AdMobNative;
 import com.soldevik.appcleaner.statussaver.adverising.BannerAds;
+import com.soldevik.appcleaner.statussaver.adverising.FacebookNative;
+import com.facebook.ads.NativeAd;
 import com.soldevik.statussaver.whatsapcleaner.manager.R;
 
 import org.junit.Test;
@@ -31,6 +34,10 @@ public class AdsTest extends AppTest {
         Activity activity = Robolectric.buildActivity(MainViewActivity.class).setup().get();
         FrameLayout facebook = nativeSlot(activity, 1.0);
         assertEquals("Loading Ad...", ((TextView) facebook.getChildAt(0)).getText().toString());
+        // A loaded ad takes the placeholder's place.
+        FacebookNative.Companion.inflateAd(activity, new NativeAd(activity, "fb"), facebook);
+        assertEquals(1, facebook.getChildCount());
+        assertTrue(facebook.getChildAt(0) instanceof CardView);
         FrameLayout admob = nativeSlot(activity, 2.0);
         assertEquals(View.VISIBLE, admob.getVisibility());
         assertEquals("AdMob is asked, and nothing fills", 0, admob.getChildCount());

@@ -88,15 +88,16 @@ public class CleanerTest extends AppTest {
         grantStorage();
         file(MEDIA + "/WhatsApp Images/a.jpg", new byte[1000], 1000);
         file(MEDIA + "/WhatsApp Images/b.jpg", new byte[2000], 1000);
+        file(MEDIA + "/WhatsApp Images/Sent/c.jpg", new byte[500], 1000);
         file(MEDIA + "/WhatsApp Video/v.mp4", new byte[5000], 1000);
         for (int i = 0; i < 3; i++) file(MEDIA + "/WhatsApp Voice Notes/n" + i + ".opus", new byte[100], 1000);
         WACleanerActivity cleaner = scanned();
 
-        assertEquals("2ITEMS/" + size(3000), ((TextView) cleaner.findViewById(R.id.tvImages)).getText().toString());
+        assertEquals("3ITEMS/" + size(3500), ((TextView) cleaner.findViewById(R.id.tvImages)).getText().toString());
         assertEquals("1 ITEMS/" + size(5000), ((TextView) cleaner.findViewById(R.id.tvVideos)).getText().toString());
         assertEquals("3 ITEMS/ " + size(300), ((TextView) cleaner.findViewById(R.id.tvVoiceNotes)).getText().toString());
         assertEquals("0 ITEMS/ " + size(0), ((TextView) cleaner.findViewById(R.id.tvDocuments)).getText().toString());
-        assertEquals("Size:" + size(8300), ((TextView) cleaner.findViewById(R.id.tvAllData)).getText().toString());
+        assertEquals("Size:" + size(8800), ((TextView) cleaner.findViewById(R.id.tvAllData)).getText().toString());
         assertTrue("missing folders are made, with their Sent folder", new File(MEDIA + "/WhatsApp Documents/Sent").isDirectory());
     }
 
@@ -136,15 +137,21 @@ public class CleanerTest extends AppTest {
 
         cleaner.findViewById(R.id.cvAllData).performClick();
         press(DialogInterface.BUTTON_POSITIVE);
+        idleUntil(() -> app().getString(R.string.all_files_deleted).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(image.exists() || sent.exists() || profile.exists());
         assertTrue(new File(MEDIA + "/WhatsApp Images/Sent").isDirectory());
         assertTrue(new File(PROFILES).isDirectory());
-        assertEquals(app().getString(R.string.all_files_deleted), ShadowToast.getTextOfLatestToast());
         assertEquals("0ITEMS/" + size(0), ((TextView) cleaner.findViewById(R.id.tvImages)).getText().toString());
         assertEquals("0 ITEMS/" + size(0), ((TextView) cleaner.findViewById(R.id.tvVideos)).getText().toString());
         int[] spaced = {R.id.tvProfilePics, R.id.tvAudios, R.id.tvWallpapers, R.id.tvDocuments, R.id.tvBackups, R.id.tvVoiceNotes};
         for (int card : spaced) assertEquals("0 ITEMS/ " + size(0), ((TextView) cleaner.findViewById(card)).getText().toString());
         assertEquals("Size:" + size(0), ((TextView) cleaner.findViewById(R.id.tvAllData)).getText().toString());
+
+        // A folder that is not there is not reported as deleted.
+        deleteTree(new File(PROFILES));
+        cleaner.findViewById(R.id.cvAllData).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        idleUntil(() -> app().getString(R.string.delete_failed).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static RecyclerView receivedList(TabLayoutActivity tabs) {

@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.preference.PreferenceManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.soldevik.appcleaner.statussaver.SplashScreen;
@@ -27,6 +28,7 @@ import com.soldevik.statussaver.whatsapcleaner.manager.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -79,6 +81,11 @@ public class StartTest extends AppTest {
         ((CheckBox) onboarding.findViewById(R.id.mcheckbox)).setChecked(false);
         assertFalse(next.isEnabled());
         ((CheckBox) onboarding.findViewById(R.id.mcheckbox)).setChecked(true);
+        back.performClick();
+        idle();
+        next.performClick();
+        idle();
+        assertTrue("the box is still checked", next.isEnabled());
         next.performClick();
         assertTrue(app().getSharedPreferences("my_preferences", Context.MODE_PRIVATE).getBoolean("onboarding_complete", false));
         assertEquals(SplashScreen.class.getName(), startedClass(onboarding));
@@ -107,5 +114,18 @@ public class StartTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals(MainViewActivity.class.getName(), startedClass(splash));
         assertTrue(splash.isFinishing());
+
+        // Without ads the splash opens the main view itself and closes too.
+        PreferenceManager.getDefaultSharedPreferences(app()).edit().putBoolean(app().getString(R.string.remove_ads), true).commit();
+        SplashScreen paid = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6600));
+        assertEquals(MainViewActivity.class.getName(), startedClass(paid));
+        assertTrue(paid.isFinishing());
+
+        // A splash left before the delay ends opens nothing.
+        ActivityController<SplashScreen> left = Robolectric.buildActivity(SplashScreen.class).setup();
+        left.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6600));
+        assertNull(nextStarted(left.get()));
     }
 }

@@ -35,6 +35,9 @@ class SplashScreen : AppCompatActivity() {
 
     private var remoteConfig: FirebaseRemoteConfig? = null
 
+    /** Posts the delayed switch to MainViewActivity; it is dropped when the splash is destroyed. */
+    private val handler = Handler()
+
     companion object {
         var interstitialLoaded = true
         var nativeLoaded = true
@@ -99,9 +102,9 @@ class SplashScreen : AppCompatActivity() {
     }
 
     fun showMainAfterDelay() {
-        // Handler() binds to the calling thread's looper. Because this is called from onCreate,
-        // the callback already runs on the main thread.
-        Handler().postDelayed({
+        // The handler is bound to the main looper, because the activity is created on the main
+        // thread, so the callback already runs there.
+        handler.postDelayed({
             runOnUiThread {
                 val mainIntent = Intent(this@SplashScreen, MainViewActivity::class.java)
                 val billingHelper = MApplication.billingHelper
@@ -115,6 +118,7 @@ class SplashScreen : AppCompatActivity() {
                     )
                 } else {
                      startActivity(mainIntent)
+                     finish()
                 }
             }
         }, splashDelayMillis.toLong())
@@ -145,13 +149,13 @@ class SplashScreen : AppCompatActivity() {
         Log.d("_splash_admob", Ads_Constent._ads_config.toString())
         if (Ads_Constent._ads_config != null) {
             if (Ads_Constent._ads_config!!.isNotEmpty()) {
-                // Malformed JSON text throws JSONException here, outside the per-element try, and
-                // ends applyRemoteConfig before the later blocks run.
-                val coupons = JSONArray(Ads_Constent._ads_config)
+                // Malformed JSON text counts as an empty array, so this block is skipped and the
+                // later blocks still run.
+                val coupons = try { JSONArray(Ads_Constent._ads_config) } catch (e: JSONException) { JSONArray() }
                 if (coupons.length() > 0) {
                     // Every element writes the same fields, so the last element parsed without
-                    // error decides each value. A missing key throws JSONException and stops the
-                    // loop, but fields already assigned from that element keep their new values.
+                    // error decides each value. A missing key or a value that is not a number stops
+                    // the loop, but fields already assigned from that element keep their new values.
                     for (i in 0 until coupons.length()) {
                         try {
                             val jsonObject = coupons.getJSONObject(i)
@@ -192,7 +196,7 @@ class SplashScreen : AppCompatActivity() {
                             Ads_Constent.native_help = jsonObject.getString("native_help").toDouble()
                             Ads_Constent.native_cleaner = jsonObject.getString("native_cleaner").toDouble()
 
-                        } catch (e: JSONException) {
+                        } catch (e: Exception) {
                             System.out.print(e.message)
                             break
                         }
@@ -203,10 +207,9 @@ class SplashScreen : AppCompatActivity() {
 
         if (Ads_Constent._ads != null) {
             if (Ads_Constent._ads!!.isNotEmpty()) {
-                // Malformed JSON text throws JSONException here, outside the per-element try, so
-                // the banner_config block below is skipped.
+                // Malformed JSON text counts as an empty array, so only this block is skipped.
                 val coupons =
-                    JSONArray(Ads_Constent._ads)
+                    try { JSONArray(Ads_Constent._ads) } catch (e: JSONException) { JSONArray() }
                 if (coupons.length() > 0) {
                     // Later elements override earlier ones, and a missing key ends the loop with
                     // that element's earlier IDs already applied.
@@ -239,10 +242,10 @@ class SplashScreen : AppCompatActivity() {
         if (Ads_Constent.banner_config != null) {
             if (Ads_Constent.banner_config!!.isNotEmpty()) {
                 val coupons =
-                    JSONArray(Ads_Constent.banner_config)
+                    try { JSONArray(Ads_Constent.banner_config) } catch (e: JSONException) { JSONArray() }
                 if (coupons.length() > 0) {
                     // The same last-one-wins and partial-update rules apply as in the two loops
-                    // above.
+                    // above; a value that is not a number stops the loop too.
                     for (i in 0 until coupons.length()) {
                         try {
                             val jsonObject = coupons.getJSONObject(i)
@@ -252,7 +255,7 @@ class SplashScreen : AppCompatActivity() {
                             Ads_Constent.banner_config_cleaner = jsonObject.getString("banner_config_cleaner").toDouble()
                             Ads_Constent.banner_config_stickkers = jsonObject.getString("banner_config_stickkers").toDouble()
 
-                        } catch (e: JSONException) {
+                        } catch (e: Exception) {
                             System.out.print(e.message)
                             break
                         }
@@ -261,6 +264,12 @@ class SplashScreen : AppCompatActivity() {
             }
         }
         remoteConfig!!.fetchAndActivate()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // A splash left before the delay ends opens nothing.
+        handler.removeCallbacksAndMessages(null)
     }
 
 

@@ -173,15 +173,18 @@ public class WACleanerActivity extends AppCompatActivity implements View.OnClick
                 // dialog is open.
                 if (hasStoragePermission()) {
 
-                    // Deletion runs on the main thread inside the click handler, so the toast
-                    // appears only after every file has been visited.
-                    deleteRecursively(mediaPath);
-                    deleteRecursively(profilePicturesPath);
+                    // Deletion runs on a background thread, so the screen stays responsive; the
+                    // toast appears only after every file has been visited.
+                    new Thread(() -> {
+                        boolean deleted = deleteRecursively(mediaPath) & deleteRecursively(profilePicturesPath);
 
-                    // A new scan starts right after deletion so the cards reflect the emptied
-                    // folders.
-                    loadStorageSizes();
-                    Toast.makeText(WACleanerActivity.this, R.string.all_files_deleted, Toast.LENGTH_SHORT).show();
+                        // A new scan starts right after deletion so the cards reflect the emptied
+                        // folders.
+                        runOnUiThread(() -> {
+                            loadStorageSizes();
+                            Toast.makeText(WACleanerActivity.this, deleted ? R.string.all_files_deleted : R.string.delete_failed, Toast.LENGTH_SHORT).show();
+                        });
+                    }).start();
 
                 } else {
                     requestStoragePermission();
@@ -202,9 +205,11 @@ public class WACleanerActivity extends AppCompatActivity implements View.OnClick
 
     /**
      * Deletes every file under the folder, depth first. Directories themselves are never removed,
-     * so the folder tree stays in place with no files. The return value of delete() is ignored.
+     * so the folder tree stays in place with no files. Returns false when the folder is missing or
+     * unreadable, or when any file could not be deleted.
      */
-    private void deleteRecursively(String filePath) {
+    private boolean deleteRecursively(String filePath) {
+        boolean deleted = true;
         try {
             if (filePath != null) {
 
@@ -214,18 +219,21 @@ public class WACleanerActivity extends AppCompatActivity implements View.OnClick
                 for (File file : folderToDelete.listFiles()) {
 
                     if (file.isFile())
-                        file.delete();
+                        deleted &= file.delete();
                     else if (file.isDirectory())
-                        deleteRecursively(file.getAbsolutePath());
+                        deleted &= deleteRecursively(file.getAbsolutePath());
                 }
 
             } else {
-                Toast.makeText(this, "Something wrong!!", Toast.LENGTH_SHORT).show();
+                runOnUiThread(() -> Toast.makeText(this, "Something wrong!!", Toast.LENGTH_SHORT).show());
+                return false;
             }
         } catch (NullPointerException e) {
-            Toast.makeText(this, "Something wrong!!", Toast.LENGTH_SHORT).show();
+            runOnUiThread(() -> Toast.makeText(this, "Something wrong!!", Toast.LENGTH_SHORT).show());
             e.printStackTrace();
+            return false;
         }
+        return deleted;
     }
 
 
@@ -236,8 +244,9 @@ public class WACleanerActivity extends AppCompatActivity implements View.OnClick
     /**
      * Background task that measures each WhatsApp media folder and returns display labels. It also
      * creates any missing media folder and its "Sent" subfolder. It holds the activity only
-     * through a WeakReference so a running scan does not keep the activity alive, but it writes
-     * sizes and labels straight into the activity's fields.
+     * through a WeakReference so a waiting scan does not keep the activity alive, but it writes
+     * sizes and labels straight into the activity's fields. An activity already gone ends the
+     * scan, and one gone before the result arrives gets nothing.
      */
     private static class LoadSizesTask extends AsyncTask<Void, Void, String[]> {
         private WeakReference<WACleanerActivity> activityRef;
@@ -248,6 +257,9 @@ public class WACleanerActivity extends AppCompatActivity implements View.OnClick
 
         @Override
         protected String[] doInBackground(Void... voids) {
+            // Kept for the whole scan, so the activity's fields stay reachable until it returns.
+            WACleanerActivity activity = activityRef.get();
+            if (activity == null) return null;
 
             long itemCountImages = 0;
             long itemCountDocuments = 0;
@@ -834,7 +846,7 @@ public class WACleanerActivity extends AppCompatActivity implements View.OnClick
             // (count label, size label) for images, profile pictures, videos, audio, wallpapers,
             // documents, gifs and voice notes, in that order. Reordering here means reindexing
             // there.
-            return new String[]{activityRef.get().totalSizeLabel, itemCountImages + "ITEMS", Formatter.formatShortFileSize(activityRef.get(), activityRef.get().imagesSize),
+            return new String[]{activity.totalSizeLabel, itemCountImages + "ITEMS", Formatter.formatShortFileSize(activityRef.get(), activityRef.get().imagesSize),
                     itemCountProfilePics + " ITEMS", Formatter.formatShortFileSize(activityRef.get(), activityRef.get().profilePicsSize),
                     itemCountVideos + " ITEMS", Formatter.formatShortFileSize(activityRef.get(), activityRef.get().videosSize),
                     itemCountAudios + " ITEMS", Formatter.formatShortFileSize(activityRef.get(), activityRef.get().audiosSize),
@@ -847,6 +859,7 @@ public class WACleanerActivity extends AppCompatActivity implements View.OnClick
 
         @Override
         protected void onPostExecute(String[] res) {
+            if (res == null || activityRef.get() == null) return;
 
             // Runs on the main thread. The indexes follow the array order built in doInBackground.
             activityRef.get().allDataText.setText("Size:" + res[0]);
@@ -962,7 +975,7 @@ public class WACleanerActivity extends AppCompatActivity implements View.OnClick
                 // count.
                 if (res[0] != 0L) {
                     totalSize += res[0];
-                    foundFiles = foundFiles + res[1] - 1;
+                    foundFiles = foundFiles + res[1];
 
                 }
 

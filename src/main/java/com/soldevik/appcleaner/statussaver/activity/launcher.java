@@ -88,8 +88,8 @@ public final class launcher extends AppCompatActivity {
         backButton.setOnClickListener(v -> slideViewPager.setCurrentItem(currentPage - 1));
 
         if (checkBox != null) {
-            // On the last page Next arrives disabled. Only checking this box enables it, and
-            // unchecking disables it again.
+            // On the last page Next arrives enabled only while this box is checked. Checking it
+            // enables Next, and unchecking disables it again.
             checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
                 if (isChecked) {
                     nextButton.setEnabled(true);
@@ -132,8 +132,11 @@ public final class launcher extends AppCompatActivity {
                 backButton.setEnabled(true);
                 backButton.setVisibility(View.VISIBLE);
                 nextButton.setText(getString(R.string.go));
-                nextButton.setBackground(ContextCompat.getDrawable(launcher.this, R.drawable.btnoval_disable));
-                nextButton.setEnabled(false);
+                // Go follows the privacy box, which keeps its state when the user pages back and
+                // returns.
+                boolean agreed = ((CheckBox) findViewById(R.id.mcheckbox)).isChecked();
+                nextButton.setBackground(ContextCompat.getDrawable(launcher.this, agreed ? R.drawable.btnoval : R.drawable.btnoval_disable));
+                nextButton.setEnabled(agreed);
                 nextButton.setTextSize(25);
                 LinearLayout ll_checkbox = (LinearLayout) findCachedView(StatusSaverViewIds.checkbox_ll);
                 ll_checkbox.setVisibility(View.VISIBLE);

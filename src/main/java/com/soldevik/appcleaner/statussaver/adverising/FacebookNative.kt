@@ -26,8 +26,8 @@ class FacebookNative {
 
     companion object {
         /**
-         * Inflates the native ad layout into the container and registers its views for clicks. The
-         * container is not cleared first.
+         * Inflates the native ad layout into the container, in place of what it showed, such as the
+         * loading placeholder, and registers its views for clicks.
          */
         fun inflateAd(mContext:Context,nativeAd: NativeAd, nativeAdContainer: FrameLayout) {
             // Drops any earlier view registration before the ad is registered again below.
@@ -44,6 +44,7 @@ class FacebookNative {
                 ) as CardView
             // The layout is inflated with attachToRoot false so the CardView itself is returned
             // for the cast. It is then attached here by hand.
+            nativeAdContainer.removeAllViews()
             nativeAdContainer.addView(adView)
 
             // Add the AdChoices view.
@@ -119,9 +120,9 @@ class FacebookNative {
 
             val nativeAd = NativeAd(context, fbId)
 
-            // When no ad is requested, no callback fires and the loading placeholder stays
-            // visible.
-            if (MApplication.billingHelper!!.shouldShowAds()) nativeAd.loadAd()
+            // When no ad is requested, no callback fires, so the container and its loading
+            // placeholder are hidden.
+            if (MApplication.billingHelper!!.shouldShowAds()) nativeAd.loadAd() else container.visibility = View.GONE
             nativeAd.setAdListener(object : NativeAdListener {
                 override fun onMediaDownloaded(ad: Ad) {
                     // Native ad finished downloading all assets

@@ -35,7 +35,8 @@ class InterstitialAds {
             loadinterstitialadFb(context, fbAdID)
             if (mInterstitialAd == null) {
                 Log.e(TAG, "AdMobAd null Request new Ad")
-                mInterstitialAd = com.google.android.gms.ads.InterstitialAd(context)
+                // The shared ad outlives any screen, so it holds the application, not an activity.
+                mInterstitialAd = com.google.android.gms.ads.InterstitialAd(context.applicationContext)
                 mInterstitialAd!!.setAdUnitId(adMobId)
             }
             Log.e(TAG,
@@ -56,7 +57,7 @@ class InterstitialAds {
                     // Each call replaces the shared rewardedAd, so showRewardedVideo always uses
                     // the most recent request.
                     rewardedAd = RewardedAd(
-                        context,
+                        context.applicationContext,
                         rewardId
                     )
                     val adLoadCallback = object : RewardedAdLoadCallback() {
@@ -64,10 +65,11 @@ class InterstitialAds {
                             Log.d("TAG", "The rewarded ad mmmmm't loaded yet.")
                         }
                         override fun onRewardedAdFailedToLoad(adError: Int) {
-                            // A failed load calls this method again with the fixed unit id instead
-                            // of rewardId. The same checks apply, so no retry happens once ads are
-                            // off or a reward is earned.
-                            loadRewardedVideoAd(context, "ca-app-pub-3940256099942544/5224354917")
+                            // A failed load calls this method once more with the fixed unit id
+                            // instead of rewardId; a failure of that one is not retried. The same
+                            // checks apply, so no retry happens once ads are off or a reward is
+                            // earned.
+                            if (rewardId != "ca-app-pub-3940256099942544/5224354917") loadRewardedVideoAd(context, "ca-app-pub-3940256099942544/5224354917")
                             Log.d("TAG", "The rewarded ad xxxxxx't loaded yet.")
                         }
                     }
@@ -84,7 +86,7 @@ class InterstitialAds {
          */
         fun loadinterstitialadFb(context: Context, adsIds: String): InterstitialAd {
             if (interstitialAd_fb == null) {
-                interstitialAd_fb = InterstitialAd(context, adsIds)
+                interstitialAd_fb = InterstitialAd(context.applicationContext, adsIds)
 
                 if (MApplication.getBillingHelper()!!.shouldShowAds()){
                     interstitialAd_fb!!.loadAd()
@@ -93,7 +95,9 @@ class InterstitialAds {
             } else if (interstitialAd_fb!!.isAdLoaded) {
                 "facebook Already loaded"
             } else {
-                interstitialAd_fb = InterstitialAd(context, adsIds)
+                // The ad that did not load is released before a new one takes its place.
+                interstitialAd_fb!!.destroy()
+                interstitialAd_fb = InterstitialAd(context.applicationContext, adsIds)
                 if (MApplication.getBillingHelper()!!.shouldShowAds()){
                     interstitialAd_fb!!.loadAd()
                 }
@@ -147,7 +151,8 @@ class InterstitialAds {
                             }
 
                             // Closing only reloads the same rewarded ad. Navigation then happens
-                            // only through the fallback, if that reload fails.
+                            // only through the fallback, if that reload fails and no reward already
+                            // opened the intent.
                             override fun onRewardedAdClosed() {
                                 val adLoadCallback = object : RewardedAdLoadCallback() {
                                     override fun onRewardedAdLoaded() {
@@ -155,7 +160,7 @@ class InterstitialAds {
                                     }
 
                                     override fun onRewardedAdFailedToLoad(adError: Int) {
-                                        InterstitialAds.startActivityMadiation(mactivity,intent,Ads_Constent.statusVideoClick,"statusVideoClick",false)
+                                        if (!stopAds) InterstitialAds.startActivityMadiation(mactivity,intent,Ads_Constent.statusVideoClick,"statusVideoClick",false)
                                         stopAds = false
                                     }
                                 }

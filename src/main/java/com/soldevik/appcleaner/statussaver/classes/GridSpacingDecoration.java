@@ -9,8 +9,8 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
     private int spanCount;
     /**
-     * Carries state from one getItemOffsets call to the next, so a middle column's insets depend
-     * on the previous call having been for a first column.
+     * Set after a first-column item. A middle column's insets follow its own position, not this
+     * flag, so they are the same whichever item was measured before.
      */
     private boolean skipNext = false;
     private int spacing;
@@ -47,7 +47,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
             outRect.right = 0;
             outRect.left = drawableWidth;
         } else {
-            if (skipNext) {
+            if (position % spanCount == 1) {
 
                 skipNext = false;
                 outRect.left = spacing - drawableWidth;

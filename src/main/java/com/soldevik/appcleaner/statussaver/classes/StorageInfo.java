@@ -14,9 +14,9 @@ public class StorageInfo {
     public static String picturesDirectory = "/storage/emulated/0/WA Status Saver/Status Pictures/";
     public static String videosDirectory = "/storage/emulated/0/WA Status Saver/Status Videos/";
     /**
-     * Every size here is scaled by 990 per step, not 1000 or 1024.
+     * Every size here is scaled by 1000 per step, the base of the KB, MB and GB labels.
      */
-    static int unitBase = 990;
+    static int unitBase = 1000;
 
     public static boolean isExternalStorageMounted() {
         String state = Environment.getExternalStorageState();
@@ -24,7 +24,7 @@ public class StorageInfo {
     }
 
     /**
-     * Divides at most twice and adds no unit. Example: 5,000,000 becomes 5050, then 5.
+     * Divides at most twice and adds no unit. Example: 5,000,000 becomes 5000, then 5.
      */
     public static String shortenCount(long count) {
         if (count >= unitBase) {
@@ -118,8 +118,8 @@ public class StorageInfo {
         // Zero or negative sizes return "0" without a unit, which also keeps log10 away from zero.
         if (size <= 0) return "0";
         final String[] units = new String[]{"B", "KB", "MB", "GB", "TB"};
-        // Example: 2,000,000 gives log ratio 2.10, index 2, so 2,000,000 / 990² is about 2.04,
-        // shown as "2 MB".
+        // Example: 2,000,000 gives log ratio 2.10, index 2, so 2,000,000 / 1000² is 2, shown as
+        // "2 MB".
         int digitGroups = (int) (Math.log10(size) / Math.log10(unitBase));
         return new DecimalFormat("#,##0").format(size / Math.pow(unitBase, digitGroups)) + " " + units[digitGroups];
     }

@@ -1,6 +1,7 @@
 package com.soldevik.appcleaner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,17 +9,18 @@ import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.soldevik.appcleaner.statussaver.activity.MainViewActivity;
 import com.soldevik.appcleaner.stickers.StickerCategory;
 import com.soldevik.appcleaner.stickers.StickerPack;
 import com.soldevik.appcleaner.stickers.activity.StickerDetailsActivity;
 import com.soldevik.appcleaner.stickers.activity.StickersPacksActivity;
+import com.soldevik.appcleaner.stickers.adapter.StickerPackAdapter2;
 import com.soldevik.statussaver.whatsapcleaner.manager.R;
 
 import org.junit.After;
@@ -31,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
-import java.time.Duration;
+import java.util.ArrayList;
 
 import statusserver.StatusServer;
 
@@ -83,6 +85,17 @@ public class StickersTest extends AppTest {
         assertEquals("Smileys", ((TextView) row(facePacks, 0).findViewById(R.id.rv_sticker_name)).getText().toString());
         faces.onBackPressed();
         assertEquals(MainViewActivity.class.getName(), startedClass(faces));
+
+        // A row that showed the three-sticker pack shows all four of the next pack's.
+        StickerCategory animals = StickersPacksActivity.Companion.categories(faces).get(0);
+        ArrayList<StickerPack> rows = new ArrayList<>(StickersPacksActivity.Companion.categories(faces).get(1).getPacks());
+        rows.addAll(animals.getPacks());
+        StickerPackAdapter2 adapter = new StickerPackAdapter2(faces, rows, animals);
+        StickerPackAdapter2.ViewHolder holder = adapter.onCreateViewHolder(facePacks, 0);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(View.INVISIBLE, holder.getStickerFour().getVisibility());
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, holder.getStickerFour().getVisibility());
     }
 
     @Test
@@ -116,7 +129,8 @@ public class StickersTest extends AppTest {
         String dir = StickersPacksActivity.Companion.stickersDirPath() + "/cats/";
         idleUntil(() -> new File(dir + "cat4.webp").exists() && new File(dir + "cat1.webp").exists()
                 && new File(dir + "cat2.webp").exists() && new File(dir + "cat3.webp").exists());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));
+        // The pack goes over as soon as its last sticker is saved.
+        idleUntil(() -> shadowOf(animals).peekNextStartedActivity() != null);
         Intent enable = nextStarted(animals);
         assertEquals("com.whatsapp.intent.action.ENABLE_STICKER_PACK", enable.getAction());
         assertEquals("cats", enable.getStringExtra("sticker_pack_id"));
@@ -127,6 +141,14 @@ public class StickersTest extends AppTest {
         checkActivities();
         cats.findViewById(R.id.download).performClick();
         assertEquals("Whatsapp Not Found", ShadowToast.getTextOfLatestToast());
+
+        // With the server gone no sticker comes, and the pack is not handed over.
+        server.stop();
+        Glide.tearDown();
+        StickersPacksActivity faces = start(StickersPacksActivity.class, packsOf("Faces"));
+        row(faces.findViewById(R.id.recyclerView), 0).findViewById(R.id.download).performClick();
+        idleUntil(() -> faces.getString(R.string.downLoad_Failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(nextStarted(faces));
     }
 
     @Test

@@ -104,6 +104,8 @@ public final class StickerCategoryAdapter extends RecyclerView.Adapter<StickerCa
                 // The position is read at click time, not taken from i, so a row that has moved
                 // since binding still opens the category it now shows.
                 int position = viewHolder.getAdapterPosition();
+                // A row being removed or rebound has no position and opens nothing.
+                if (position == RecyclerView.NO_POSITION) return;
                 // The whole category is parcelled into the extra, including its packs.
                 Intent intent = new Intent(getContext(), StickersPacksActivity.class)
                         .putExtra("Catg_pack", (Parcelable) getCategories().get(position))

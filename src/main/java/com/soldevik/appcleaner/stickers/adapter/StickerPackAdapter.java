@@ -44,6 +44,8 @@ public final class StickerPackAdapter extends RecyclerView.Adapter<StickerPackAd
         List<Sticker> stickers = stickerPacks.get(i).getStickers();
         final StickerPack stickerPack = stickerPacks.get(i);
         if (stickers != null) {
+            // A recycled holder may have been hidden for a pack without stickers.
+            viewHolder.getRootView().setVisibility(View.VISIBLE);
             String name = stickerPack.name;
             viewHolder.getTextView().setText(name);
             Log.d("tryimage", stickerPack.trayImageFile);

@@ -10,6 +10,7 @@ import android.graphics.Canvas
 import android.graphics.Matrix
 import android.graphics.Paint
 import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
@@ -38,6 +39,7 @@ import com.soldevik.appcleaner.stickers.activity.StickersPacksActivity
 import com.soldevik.statussaver.whatsapcleaner.manager.R
 
 import java.io.File
+import java.util.concurrent.atomic.AtomicInteger
 
 class StickerPackAdapter2(
     val context: Context,
@@ -75,6 +77,7 @@ class StickerPackAdapter2(
             .into(holder.stickerThree)
         if(stickers.size > 3)
         {
+            holder.stickerFour.visibility = View.VISIBLE
             Glide.with(context)
                 .load("http://sticker-server.example/Apps/upload_sticker/" + stickers[3].imageFileName.replace(".webp",".png"))
                 .placeholder(R.drawable.loadingblack)
@@ -162,54 +165,11 @@ class StickerPackAdapter2(
                     holder.progressBar.visibility = View.VISIBLE
                     // download for resize
                     val dataModel = stickerPacks[holder.adapterPosition]
-
-                    for(sticker in dataModel.stickers){
-                        Log.d("adapter", "onClick: "+sticker.imageFileName)
-                        val apply = Glide.with(context as Activity).asBitmap().apply(RequestOptions().override(512, 512))
-                        apply.load("http://sticker-server.example/Apps/upload_sticker/" + sticker.imageFileName.replace(".webp",".png"))
-                        apply.listener(object : RequestListener<Bitmap> {
-                            override fun onResourceReady(
-                                resource: Bitmap,
-                                model: Any,
-                                target: Target<Bitmap>,
-                                dataSource: DataSource,
-                                isFirstResource: Boolean
-                            ): Boolean {
-                                val b2 = stickerPacks[holder.adapterPosition].identifier
-                                val createBitmap = Bitmap.createBitmap(512, 512, Bitmap.Config.ARGB_8888)
-                                val matrix = Matrix()
-                                val canvas = Canvas(createBitmap)
-                                canvas.drawColor(0)
-                                matrix.postTranslate(
-                                    (canvas.width / 2).toFloat() - (resource.width.toFloat() / 2.0f),
-                                    (canvas.height / 2).toFloat() - (resource.height.toFloat() / 2.0f)
-                                )
-                                canvas.drawBitmap(resource, matrix, null as Paint?)
-                                StickersPacksActivity.saveStickerImage(
-                                    createBitmap,
-                                    sticker.imageFileName,
-                                    b2
-                                )
-                                return true
-                            }
-
-                            override fun onLoadFailed(
-                                e: GlideException?,
-                                model: Any,
-                                target: Target<Bitmap>,
-                                isFirstResource: Boolean
-                            ): Boolean {
-                                return false
-                            }
-                        })
-                        apply.submit()
-                    }
-
-                    progressDialog!!.show()
-
-                    // after a delay, ask WhatsApp to add the pack
-                    val mHandler = Handler()
-                    mHandler.postDelayed({
+                    // The pack goes to WhatsApp once every sticker is saved; a failed sticker stops it.
+                    val remaining = AtomicInteger(dataModel.stickers.size)
+                    // Posts to the main thread even from it, so the dialog below is shown first.
+                    val mHandler = Handler(Looper.getMainLooper())
+                    val addPack = Runnable {
                         if (progressDialog != null) {
                             progressDialog!!.dismiss()
 
@@ -230,7 +190,58 @@ class StickerPackAdapter2(
                         }
 
 
-                    }, 6000)
+                    }
+
+                    for(sticker in dataModel.stickers){
+                        Log.d("adapter", "onClick: "+sticker.imageFileName)
+                        val apply = Glide.with(context as Activity).asBitmap().apply(RequestOptions().override(512, 512))
+                        apply.load("http://sticker-server.example/Apps/upload_sticker/" + sticker.imageFileName.replace(".webp",".png"))
+                        apply.listener(object : RequestListener<Bitmap> {
+                            override fun onResourceReady(
+                                resource: Bitmap,
+                                model: Any,
+                                target: Target<Bitmap>,
+                                dataSource: DataSource,
+                                isFirstResource: Boolean
+                            ): Boolean {
+                                // The pack tapped, whatever the holder shows by now.
+                                val b2 = dataModel.identifier
+                                val createBitmap = Bitmap.createBitmap(512, 512, Bitmap.Config.ARGB_8888)
+                                val matrix = Matrix()
+                                val canvas = Canvas(createBitmap)
+                                canvas.drawColor(0)
+                                matrix.postTranslate(
+                                    (canvas.width / 2).toFloat() - (resource.width.toFloat() / 2.0f),
+                                    (canvas.height / 2).toFloat() - (resource.height.toFloat() / 2.0f)
+                                )
+                                canvas.drawBitmap(resource, matrix, null as Paint?)
+                                StickersPacksActivity.saveStickerImage(
+                                    createBitmap,
+                                    sticker.imageFileName,
+                                    b2
+                                )
+                                if (remaining.decrementAndGet() == 0) mHandler.post(addPack)
+                                return true
+                            }
+
+                            override fun onLoadFailed(
+                                e: GlideException?,
+                                model: Any,
+                                target: Target<Bitmap>,
+                                isFirstResource: Boolean
+                            ): Boolean {
+                                // Only the first failure tells the user; the pack is not sent.
+                                if (remaining.getAndSet(-1) > 0) mHandler.post {
+                                    progressDialog?.dismiss()
+                                    Toast.makeText(context, R.string.downLoad_Failed, Toast.LENGTH_LONG).show()
+                                }
+                                return false
+                            }
+                        })
+                        apply.submit()
+                    }
+
+                    progressDialog!!.show()
                     holder.progressBar.visibility = View.INVISIBLE
 
                 })

@@ -210,6 +210,13 @@ class statusDetails : AppCompatActivity(), StatusAdapter.StatusListener {
         requestQueue.add(stringRequest)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // Each creation, one after every like too, starts its own queue, so its dispatcher
+        // threads end with the screen.
+        requestQueue.stop()
+    }
+
     override fun onBackPressed() {
         // Back does not call super; it always goes to tabActivity through the ad mediation call.
         InterstitialAds.startActivityMadiation(

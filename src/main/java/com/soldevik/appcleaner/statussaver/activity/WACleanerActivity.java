@@ -246,7 +246,7 @@ public class WACleanerActivity extends AppCompatActivity implements View.OnClick
      * creates any missing media folder and its "Sent" subfolder. It holds the activity only
      * through a WeakReference so a waiting scan does not keep the activity alive, but it writes
      * sizes and labels straight into the activity's fields. An activity already gone ends the
-     * scan, and one gone before the result arrives gets nothing.
+     * scan, and one destroyed before the result arrives gets nothing.
      */
     private static class LoadSizesTask extends AsyncTask<Void, Void, String[]> {
         private WeakReference<WACleanerActivity> activityRef;
@@ -859,7 +859,7 @@ public class WACleanerActivity extends AppCompatActivity implements View.OnClick
 
         @Override
         protected void onPostExecute(String[] res) {
-            if (res == null || activityRef.get() == null) return;
+            if (res == null || activityRef.get() == null || activityRef.get().isDestroyed()) return;
 
             // Runs on the main thread. The indexes follow the array order built in doInBackground.
             activityRef.get().allDataText.setText("Size:" + res[0]);

@@ -69,6 +69,11 @@ public abstract class AppTest {
         return STORAGE + uri.getPath().substring("/external_files".length());
     }
 
+    /** The path of the intent's stream, a content URI it grants. */
+    static String stream(Intent send) {
+        return sharedPath(send, send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
     static AlertDialog latestDialog() {
         return (AlertDialog) ShadowAlertDialog.getLatestDialog();
     }

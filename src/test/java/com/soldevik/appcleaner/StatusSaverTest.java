@@ -104,11 +104,6 @@ public class StatusSaverTest extends AppTest {
         return ((TextView) main.findViewById(R.id.snackbar_text)).getText().toString();
     }
 
-    /** The intent's stream, as a path. */
-    private static String stream(Intent send) {
-        return sharedPath(send, send.getParcelableExtra(Intent.EXTRA_STREAM));
-    }
-
     @Test
     public void statusPicturesSaveShareDeleteAndPreview() throws Exception {
         file(STATUSES + "a.jpg", picture(), 1000);

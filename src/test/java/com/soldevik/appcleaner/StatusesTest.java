@@ -3,6 +3,7 @@ package com.soldevik.appcleaner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -77,6 +78,18 @@ public class StatusesTest extends AppTest {
         return list;
     }
 
+    /** Share opens a chooser and add-to goes to the messenger, each with the saved file granted. */
+    private static void sharesAndAddsTo(Activity screen, View row, int addToButton, File saved) {
+        row.findViewById(R.id.imgshare).performClick();
+        Intent share = nextStarted(screen);
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        assertEquals(saved.getAbsolutePath(), stream(share.getParcelableExtra(Intent.EXTRA_INTENT)));
+        row.findViewById(addToButton).performClick();
+        Intent addTo = nextStarted(screen).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.whatsapp", addTo.getPackage());
+        assertEquals(saved.getAbsolutePath(), stream(addTo));
+    }
+
     @Test
     public void latestStatusShowsCategoriesAndOpensDetails() throws Exception {
         server = LocalServer.start();
@@ -145,15 +158,7 @@ public class StatusesTest extends AppTest {
         assertEquals(View.GONE, row.findViewById(R.id.lldownload).getVisibility());
         assertEquals(View.VISIBLE, row.findViewById(R.id.llshare).getVisibility());
 
-        row.findViewById(R.id.imgshare).performClick();
-        Intent share = nextStarted(details);
-        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
-        Intent send = share.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(saved.getAbsolutePath(), sharedPath(send, send.getParcelableExtra(Intent.EXTRA_STREAM)));
-        row.findViewById(R.id.tvAddto).performClick();
-        Intent addTo = (Intent) nextStarted(details).getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("com.whatsapp", addTo.getPackage());
-        assertEquals(saved.getAbsolutePath(), sharedPath(addTo, addTo.getParcelableExtra(Intent.EXTRA_STREAM)));
+        sharesAndAddsTo(details, row, R.id.tvAddto, saved);
 
         details.onBackPressed();
         assertEquals(tabActivity.class.getName(), startedClass(details));
@@ -170,15 +175,7 @@ public class StatusesTest extends AppTest {
         View row = row(downloaded, 0);
         row.findViewById(R.id.imgcatg).performClick();
         assertEquals(saved.getAbsolutePath(), nextStarted(tabs).getStringExtra("path"));
-        row.findViewById(R.id.imgshare).performClick();
-        Intent share = nextStarted(tabs);
-        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
-        Intent send = share.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(saved.getAbsolutePath(), sharedPath(send, send.getParcelableExtra(Intent.EXTRA_STREAM)));
-        row.findViewById(R.id.imgAddto).performClick();
-        Intent addTo = nextStarted(tabs).getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("com.whatsapp", addTo.getPackage());
-        assertEquals(saved.getAbsolutePath(), sharedPath(addTo, addTo.getParcelableExtra(Intent.EXTRA_STREAM)));
+        sharesAndAddsTo(tabs, row, R.id.imgAddto, saved);
 
         // An answer without categories still lists the saved files.
         server.stop();

@@ -157,6 +157,29 @@ class StickerPackAdapter2(
         }
 
         holder.downloadButton.setOnClickListener {
+            // Asks WhatsApp to add the pack, once it is saved.
+            val addPack = Runnable {
+                if (progressDialog != null) {
+                    progressDialog!!.dismiss()
+
+                }
+                val intent = Intent()
+                intent.action = "com.whatsapp.intent.action.ENABLE_STICKER_PACK"
+                intent.putExtra("sticker_pack_id", stickerPacks[position].identifier)
+                intent.putExtra(
+                    "sticker_pack_authority",
+                    "com.soldevik.statussaver.whatsapcleaner.manager.provider.StickerContentProvider"
+                )
+                intent.putExtra("sticker_pack_name", stickerPacks[position].name)
+                try {
+                    (context as Activity).startActivityForResult(intent, 200)
+                } catch (e: ActivityNotFoundException) {
+                    Toast.makeText(context, "Whatsapp Not Found", Toast.LENGTH_LONG)
+                        .show()
+                }
+
+
+            }
             if (!File(StickersPacksActivity.stickersDirPath() + "/" + stickerPacks[position].identifier + "/" + stickers[0].imageFileName).exists()) {
                 var dataModel = stickerPacks[holder.adapterPosition]
 
@@ -169,29 +192,6 @@ class StickerPackAdapter2(
                     val remaining = AtomicInteger(dataModel.stickers.size)
                     // Posts to the main thread even from it, so the dialog below is shown first.
                     val mHandler = Handler(Looper.getMainLooper())
-                    val addPack = Runnable {
-                        if (progressDialog != null) {
-                            progressDialog!!.dismiss()
-
-                        }
-                        val intent = Intent()
-                        intent.action = "com.whatsapp.intent.action.ENABLE_STICKER_PACK"
-                        intent.putExtra("sticker_pack_id", stickerPacks[position].identifier)
-                        intent.putExtra(
-                            "sticker_pack_authority",
-                            "com.soldevik.statussaver.whatsapcleaner.manager.provider.StickerContentProvider"
-                        )
-                        intent.putExtra("sticker_pack_name", stickerPacks[position].name)
-                        try {
-                            (context as Activity).startActivityForResult(intent, 200)
-                        } catch (e: ActivityNotFoundException) {
-                            Toast.makeText(context, "Whatsapp Not Found", Toast.LENGTH_LONG)
-                                .show()
-                        }
-
-
-                    }
-
                     for(sticker in dataModel.stickers){
                         Log.d("adapter", "onClick: "+sticker.imageFileName)
                         val apply = Glide.with(context as Activity).asBitmap().apply(RequestOptions().override(512, 512))
@@ -247,20 +247,7 @@ class StickerPackAdapter2(
                 })
 
             } else {
-                val intent = Intent()
-                intent.action = "com.whatsapp.intent.action.ENABLE_STICKER_PACK"
-                intent.putExtra("sticker_pack_id", stickerPacks[position].identifier)
-                intent.putExtra(
-                    "sticker_pack_authority",
-                    "com.soldevik.statussaver.whatsapcleaner.manager.provider.StickerContentProvider"
-                )
-                intent.putExtra("sticker_pack_name", stickerPacks[position].name)
-                try {
-                    (context as Activity).startActivityForResult(intent, 200)
-                } catch (e: ActivityNotFoundException) {
-                    Toast.makeText(context, "Whatsapp Not Found", Toast.LENGTH_LONG)
-                        .show()
-                }
+                addPack.run()
             }
         }
 

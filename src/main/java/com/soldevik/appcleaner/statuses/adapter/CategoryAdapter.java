@@ -43,18 +43,14 @@ public final class CategoryAdapter
     this.context = context;
     this.categories = categories;
     this.statusInterface = statusInterface;
-    new RecyclerView.RecycledViewPool();
-    new ArrayList<>();
   }
   
   @Override
   @SuppressLint({"RecyclerView"})
-  public void onBindViewHolder(CategoryAdapter.CategoryViewHolder viewHolder, final int i)
+  public void onBindViewHolder(CategoryAdapter.CategoryViewHolder viewHolder, final int position)
   {
-    // Position i comes from RecyclerView and is within 0 to size minus 1.
-    Object object = categories.get(i);
-    
-    Category category = (Category)object;
+    // The position comes from RecyclerView and is within 0 to size minus 1.
+    Category category = categories.get(position);
     // Radius is read in pixels from a dimension resource, so the rounding scales with screen
     // density.
     int cornerRadius = context.getResources().getDimensionPixelSize(R.dimen.corner_radius);
@@ -62,24 +58,22 @@ public final class CategoryAdapter
     RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(category.getBackground()).transform(new RoundedCorners(cornerRadius)).error(R.drawable.loading);
     requestBuilder.transition(DrawableTransitionOptions.withCrossFade());
     requestBuilder.into(viewHolder.getImage());
-    viewHolder.getTitle().setText((CharSequence)category.getName());
+    viewHolder.getTitle().setText(category.getName());
     // A category whose status list is null fails here at bind time, before its click handler is
     // set.
     if (category.getStatuses() == null) {
       throw new NullPointerException();
     }
-    String message = "category" + category.getName();
-    Log.d("Categoriesss", message);
-    message = "category" + category.getType();
-    Log.d("Categoriesss", message);
+    Log.d("Categoriesss", "category" + category.getName());
+    Log.d("Categoriesss", "category" + category.getType());
     // The tap passes the position and category captured at bind time, and the name argument is
     // always empty.
-    viewHolder.getLayout().setOnClickListener((View.OnClickListener)new View.OnClickListener()
+    viewHolder.getLayout().setOnClickListener(new View.OnClickListener()
     {
       @Override
       public final void onClick(View view)
       {
-        statusInterface.onStatusClick(i, "", category.getStatuses());
+        statusInterface.onStatusClick(position, "", category.getStatuses());
       }
     });
   }
@@ -115,12 +109,9 @@ public final class CategoryAdapter
 
     public CategoryViewHolder(View itemView) {
       super(itemView);
-      View view = itemView.findViewById(R.id.llcatg);
-      this.layout = (LinearLayout) view;
-      view = itemView.findViewById(R.id.imgcatg);
-      this.image = (ImageView) view;
-      view = itemView.findViewById(R.id.tvcatg);
-      this.title = (TextView) view;
+      this.layout = itemView.findViewById(R.id.llcatg);
+      this.image = itemView.findViewById(R.id.imgcatg);
+      this.title = itemView.findViewById(R.id.tvcatg);
     }
 
     public final ImageView getImage() {

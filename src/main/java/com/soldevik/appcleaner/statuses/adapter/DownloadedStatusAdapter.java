@@ -2,11 +2,11 @@ package com.soldevik.appcleaner.statuses.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.URLUtil;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -20,7 +20,6 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.soldevik.statussaver.whatsapcleaner.manager.R;
 
 import java.io.File;
-import java.util.ArrayList;
 
 /**
  * Lists downloaded status files. Each row reports open, share and add-to taps to the listener,
@@ -37,12 +36,10 @@ public final class DownloadedStatusAdapter extends RecyclerView.Adapter<Download
 
 
     public DownloadedStatusAdapter(
-            Context context, File[] filess, DownloadedStatusListener statusInterface) {
+            Context context, File[] files, DownloadedStatusListener statusInterface) {
         this.context = context;
-        this.files=filess;
+        this.files=files;
         this.statusInterface = statusInterface;
-        new RecyclerView.RecycledViewPool();
-        new ArrayList<>();
     }
 
     @Override
@@ -56,13 +53,11 @@ public final class DownloadedStatusAdapter extends RecyclerView.Adapter<Download
         // The corner radius is resolved to pixels on every bind, so it follows the current display
         // density.
         final int radius = this.context.getResources().getDimensionPixelSize(R.dimen.corner_radius);
-        URLUtil.guessFileName(file.getParent(), null, null);
-        RequestBuilder requestBuilders =
+        RequestBuilder<Drawable> requestBuilder =
                 Glide.with(this.context)
                         .load(file.getAbsolutePath())
                         .transform(new RoundedCorners(radius))
                         .placeholder(R.drawable.loading).error(R.drawable.loading);
-        RequestBuilder requestBuilder = (RequestBuilder)requestBuilders;
         DrawableTransitionOptions transitionOptions =
                 DrawableTransitionOptions.withCrossFade();
         // The transition has to be set before into(), because into() starts the load.
@@ -112,7 +107,7 @@ public final class DownloadedStatusAdapter extends RecyclerView.Adapter<Download
     }
 
     @Override
-    public DownloadedStatusAdapter.DownloadedViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public DownloadedStatusAdapter.DownloadedViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.downloaded_status_item, viewGroup, false);
 
 
@@ -170,20 +165,13 @@ public final class DownloadedStatusAdapter extends RecyclerView.Adapter<Download
 
         public DownloadedViewHolder(View itemView) {
             super(itemView);
-            View view = itemView.findViewById(R.id.llcatg);
-            this.categoryLayout = (LinearLayout)view;
-            view = itemView.findViewById(R.id.imgcatg);
-            this.categoryImage = (ImageView)view;
-            view = itemView.findViewById(R.id.llshare);
-            this.shareLayout = (LinearLayout)view;
-            view = itemView.findViewById(R.id.imgshare);
-            this.shareImage = (ImageView)view;
-            view = itemView.findViewById(R.id.tvshare);
-            this.shareText = (TextView)view;
-            view = itemView.findViewById(R.id.imgAddto);
-            this.addToImage = (ImageView)view;
-            view = itemView.findViewById(R.id.tvAddto);
-            this.addToText = (TextView)view;
+            this.categoryLayout = itemView.findViewById(R.id.llcatg);
+            this.categoryImage = itemView.findViewById(R.id.imgcatg);
+            this.shareLayout = itemView.findViewById(R.id.llshare);
+            this.shareImage = itemView.findViewById(R.id.imgshare);
+            this.shareText = itemView.findViewById(R.id.tvshare);
+            this.addToImage = itemView.findViewById(R.id.imgAddto);
+            this.addToText = itemView.findViewById(R.id.tvAddto);
         }
     }
 

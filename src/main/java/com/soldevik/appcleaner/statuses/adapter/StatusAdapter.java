@@ -2,6 +2,7 @@ package com.soldevik.appcleaner.statuses.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.util.Log;
@@ -17,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
@@ -56,16 +56,13 @@ public final class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.Stat
         this.categories = categories;
         this.statusInterface = statusInterface;
         this.statusDb = db;
-        new RecyclerView.RecycledViewPool();
-        new ArrayList<>();
     }
 
     @Override
     @SuppressLint({"RecyclerView"})
     public void onBindViewHolder(final StatusViewHolder viewHolder, final int position) {
         Log.d("categoriesnew",categories.toString());
-        Object item = this.categories.get(position);
-        final StatusItem status = (StatusItem)item;
+        final StatusItem status = this.categories.get(position);
         final int radius = this.context.getResources().getDimensionPixelSize(R.dimen.corner_radius);
         // The name is guessed from the status URL. The same name locates the downloaded copy and
         // is what share and add-to receive, rather than the URL.
@@ -80,9 +77,9 @@ public final class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.Stat
         viewHolder.getLikeImage().setImageResource(R.drawable.ic_like);
         // Any matching record marks the row liked, and duplicates change nothing. Objects.equals
         // also matches when both ids are null.
-        for(LikeRecord i : this.statusDb.getLikes()) {
+        for(LikeRecord like : this.statusDb.getLikes()) {
 
-            if (Objects.equals(i.getNote(), status.getStatusId())) {
+            if (Objects.equals(like.getNote(), status.getStatusId())) {
                 // The tag text goes unchanged to onLike. "Liked" and "No Liked" are therefore the
                 // values the listener sees.
                 viewHolder.getLikeImage2().setTag("Liked");
@@ -99,35 +96,28 @@ public final class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.Stat
             // by the guessed filename.
             String storagePath = Environment.getExternalStorageDirectory().toString();
             File file = new File(storagePath + "/WA Status Saver/downloaded status/" + filename);
-            Uri uri = Uri.fromFile(file);
-            this.imageUri = uri;
-            // 8 is View.GONE and 0 is View.VISIBLE, so a downloaded status swaps the download
-            // controls for share.
-            viewHolder.getDownloadLayout().setVisibility(8);
-            viewHolder.getShareLayout().setVisibility(0);
+            this.imageUri = Uri.fromFile(file);
+            // A downloaded status swaps the download controls for share.
+            viewHolder.getDownloadLayout().setVisibility(View.GONE);
+            viewHolder.getShareLayout().setVisibility(View.VISIBLE);
             logMessage = "Image load form internal " + this.imageUri;
         } else {
-            viewHolder.getDownloadLayout().setVisibility(0);
-            viewHolder.getShareLayout().setVisibility(8);
-            Uri uri = Uri.parse(status.getStatus());
-            this.imageUri = uri;
+            viewHolder.getDownloadLayout().setVisibility(View.VISIBLE);
+            viewHolder.getShareLayout().setVisibility(View.GONE);
+            this.imageUri = Uri.parse(status.getStatus());
             logMessage = "Image load form url";
         }
 
         Log.d("imageuri", logMessage);
-        RequestManager requestManager = Glide.with(this.context);
-        Uri currentUri = this.imageUri;
-
         // Images are requested at 100 x 100 pixels whatever the view size.
-        RequestBuilder requestBuilder =
-                ((RequestBuilder) requestManager.load(currentUri)
-                        .transform(new RoundedCorners(radius)))
-                        .apply((RequestOptions) ((RequestOptions) new RequestOptions().override(100, 100).placeholder(R.drawable.loading)).error(R.drawable.loading));
+        RequestBuilder<Drawable> requestBuilder =
+                Glide.with(this.context).load(this.imageUri)
+                        .transform(new RoundedCorners(radius))
+                        .apply(new RequestOptions().override(100, 100).placeholder(R.drawable.loading).error(R.drawable.loading));
         DrawableTransitionOptions transitionOptions =
                 DrawableTransitionOptions.withCrossFade();
         requestBuilder.transition(transitionOptions);
         requestBuilder.into(viewHolder.getCategoryImage());
-        statusDetails.Companion.formatCount(Integer.parseInt(status.getLike()));
         // defLike and defDownload must be decimal integer strings. A null or non-numeric value
         // makes parseInt throw during bind.
         String likeCount = statusDetails.Companion.formatCount(Integer.parseInt(status.getLike()));
@@ -172,7 +162,6 @@ public final class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.Stat
         });
         viewHolder.getDownloadText().setOnClickListener(new View.OnClickListener() {
             public final void onClick( View it) {
-                 viewHolder.getLikeImage().getTag();
                 StatusAdapter.this.statusInterface.onDownload(position, status.getStatus(), status.getDownload(), status.getStatusId());
             }
         });
@@ -224,7 +213,7 @@ public final class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.Stat
     }
 
     @Override
-    public StatusViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public StatusViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.statusitem, viewGroup, false);
 
 
@@ -315,34 +304,20 @@ public final class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.Stat
 
         public StatusViewHolder(View itemView) {
             super(itemView);
-            View view = itemView.findViewById(R.id.llcatg);
-            this.categoryLayout = (LinearLayout)view;
-            view = itemView.findViewById(R.id.imgcatg);
-            this.categoryImage = (ImageView)view;
-            view = itemView.findViewById(R.id.lldownload);
-            this.downloadLayout = (LinearLayout)view;
-            view = itemView.findViewById(R.id.llshare);
-            this.shareLayout = (LinearLayout)view;
-            view = itemView.findViewById(R.id.imgDownload);
-            this.downloadImage = (ImageView)view;
-            view = itemView.findViewById(R.id.tvDownload);
-            this.downloadText = (TextView)view;
-            view = itemView.findViewById(R.id.imgLike);
-            this.likeImage = (ImageView)view;
-            view = itemView.findViewById(R.id.tvLike);
-            this.likeText = (TextView)view;
-            view = itemView.findViewById(R.id.imgLike2);
-            this.likeImage2 = (ImageView)view;
-            view = itemView.findViewById(R.id.tvLike2);
-            this.likeText2 = (TextView)view;
-            view = itemView.findViewById(R.id.imgshare);
-            this.shareImage = (ImageView)view;
-            view = itemView.findViewById(R.id.tvshare);
-            this.shareText = (TextView)view;
-            view = itemView.findViewById(R.id.imgAddto);
-            this.addToImage = (ImageView)view;
-            view = itemView.findViewById(R.id.tvAddto);
-            this.addToText = (TextView)view;
+            this.categoryLayout = itemView.findViewById(R.id.llcatg);
+            this.categoryImage = itemView.findViewById(R.id.imgcatg);
+            this.downloadLayout = itemView.findViewById(R.id.lldownload);
+            this.shareLayout = itemView.findViewById(R.id.llshare);
+            this.downloadImage = itemView.findViewById(R.id.imgDownload);
+            this.downloadText = itemView.findViewById(R.id.tvDownload);
+            this.likeImage = itemView.findViewById(R.id.imgLike);
+            this.likeText = itemView.findViewById(R.id.tvLike);
+            this.likeImage2 = itemView.findViewById(R.id.imgLike2);
+            this.likeText2 = itemView.findViewById(R.id.tvLike2);
+            this.shareImage = itemView.findViewById(R.id.imgshare);
+            this.shareText = itemView.findViewById(R.id.tvshare);
+            this.addToImage = itemView.findViewById(R.id.imgAddto);
+            this.addToText = itemView.findViewById(R.id.tvAddto);
         }
     }
 

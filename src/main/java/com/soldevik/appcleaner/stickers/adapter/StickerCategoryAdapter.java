@@ -3,8 +3,8 @@ package com.soldevik.appcleaner.stickers.adapter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,11 +58,11 @@ public final class StickerCategoryAdapter extends RecyclerView.Adapter<StickerCa
 
     @Override
     @SuppressLint("RecyclerView")
-    public void onBindViewHolder(CategoryViewHolder viewHolder, final int i) {
+    public void onBindViewHolder(CategoryViewHolder viewHolder, final int position) {
         // A banner is requested on every bind, so a recycled row asks for it again.
         BannerAds.Companion.loadFbBannerAd(this.context, viewHolder.getBannerLayout(), AdSize.BANNER_HEIGHT_50,
                 Ads_Constent.fb_banner, Ads_Constent.banner_config_stickkers);
-        StickerCategory category = this.categories.get(i);
+        StickerCategory category = this.categories.get(position);
         ArrayList<StickerPack> packs = category.getPacks();
 
         // This field is replaced on each bind and holds the packs of the row bound last. The tray
@@ -87,13 +87,12 @@ public final class StickerCategoryAdapter extends RecyclerView.Adapter<StickerCa
         // Each pack's tray image is fetched as a bitmap. TrayImageLoadListener redraws it onto a
         // 96x96 canvas and stores it. The category must have packs set, because the loop reads
         // this list directly.
-        for (final StickerPack k : this.stickerPacks) {
-            Log.d("trayimg", "" + k.identifier);
-            RequestBuilder request = (RequestBuilder) ((RequestBuilder) Glide.with(this.context).asBitmap()
-                    .placeholder(R.drawable.loadingblack)).error(R.drawable.loadingblack);
-            String trayImageFile = k.trayImageFile;
-            request.load("http://sticker-server.example/Apps/uploads_try/" + trayImageFile.replace("_", " "));
-            request.listener(new TrayImageLoadListener(k));
+        for (final StickerPack pack : this.stickerPacks) {
+            Log.d("trayimg", "" + pack.identifier);
+            RequestBuilder<Bitmap> request = Glide.with(this.context).asBitmap()
+                    .placeholder(R.drawable.loadingblack).error(R.drawable.loadingblack);
+            request.load("http://sticker-server.example/Apps/uploads_try/" + pack.trayImageFile.replace("_", " "));
+            request.listener(new TrayImageLoadListener(pack));
             request.submit();
         }
 
@@ -101,14 +100,14 @@ public final class StickerCategoryAdapter extends RecyclerView.Adapter<StickerCa
             @Override
             public final void onClick(View v) {
                 Context launchContext = getContext();
-                // The position is read at click time, not taken from i, so a row that has moved
-                // since binding still opens the category it now shows.
-                int position = viewHolder.getAdapterPosition();
+                // The position is read at click time, not taken from the bind, so a row that has
+                // moved since binding still opens the category it now shows.
+                int clickedPosition = viewHolder.getAdapterPosition();
                 // A row being removed or rebound has no position and opens nothing.
-                if (position == RecyclerView.NO_POSITION) return;
+                if (clickedPosition == RecyclerView.NO_POSITION) return;
                 // The whole category is parcelled into the extra, including its packs.
                 Intent intent = new Intent(getContext(), StickersPacksActivity.class)
-                        .putExtra("Catg_pack", (Parcelable) getCategories().get(position))
+                        .putExtra("Catg_pack", getCategories().get(clickedPosition))
                         .putExtra("details", false);
                 Bundle options = ActivityOptionsCompat.makeScaleUpAnimation(v, (int) v.getX(), (int) v.getY(), v.getWidth(), v.getHeight()).toBundle();
                 launchContext.startActivity(intent, options);
@@ -117,7 +116,7 @@ public final class StickerCategoryAdapter extends RecyclerView.Adapter<StickerCa
     }
 
     @Override
-    public CategoryViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public CategoryViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.list_item_sticker, viewGroup, false);
         return new CategoryViewHolder(view);
@@ -152,14 +151,10 @@ public final class StickerCategoryAdapter extends RecyclerView.Adapter<StickerCa
          */
         public CategoryViewHolder(View itemView) {
             super(itemView);
-            View view = itemView.findViewById(R.id.rv_packs);
-            this.packsView = (RecyclerView) view;
-            view = itemView.findViewById(R.id.banner);
-            this.bannerLayout = (RelativeLayout) view;
-            view = itemView.findViewById(R.id.more);
-            this.moreView = (TextView) view;
-            view = itemView.findViewById(R.id.card_view);
-            this.cardView = (CardView) view;
+            this.packsView = itemView.findViewById(R.id.rv_packs);
+            this.bannerLayout = itemView.findViewById(R.id.banner);
+            this.moreView = itemView.findViewById(R.id.more);
+            this.cardView = itemView.findViewById(R.id.card_view);
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.soldevik.appcleaner.stickers.adapter;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.util.Log;
@@ -15,7 +16,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.soldevik.statussaver.whatsapcleaner.manager.R;
 
@@ -33,9 +33,9 @@ public final class StickerImageAdapter extends RecyclerView.Adapter<StickerImage
     private final ArrayList<String> imagePaths;
     private final Context context;
 
-    public StickerImageAdapter(ArrayList<String> strings, Context context, String identifier, String imageFileName) {
+    public StickerImageAdapter(ArrayList<String> imagePaths, Context context, String identifier, String imageFileName) {
         super();
-        this.imagePaths = strings;
+        this.imagePaths = imagePaths;
         this.context = context;
     }
 
@@ -54,47 +54,45 @@ public final class StickerImageAdapter extends RecyclerView.Adapter<StickerImage
             }
             byteBuffer.write(buffer, 0, read);
         }
-        byte[] bytes = byteBuffer.toByteArray();
-        return bytes;
+        return byteBuffer.toByteArray();
     }
 
     @Override
-    public void onBindViewHolder(ImageViewHolder viewHolder, int i) {
-        final String path = imagePaths.get(i);
+    public void onBindViewHolder(ImageViewHolder viewHolder, int position) {
+        final String path = imagePaths.get(position);
 
-        Log.d("stickersdata", "sticker_name=" + imagePaths.get(i));
+        Log.d("stickersdata", "sticker_name=" + imagePaths.get(position));
         // Every cell starts with this remote load. If a later into() targets the same view, Glide
         // drops this request in favour of that one.
-        RequestBuilder<Drawable> staticcategoryrequest = Glide.with(context)
-                .load("http://sticker-server.example/Apps/upload_sticker/" + imagePaths.get(i).replace(".webp", ".png"));
-        ((RequestBuilder) ((RequestBuilder) staticcategoryrequest.placeholder(R.drawable.loadingblack))
-                .error(R.drawable.loadingblack)).into(viewHolder.getImageView());
+        RequestBuilder<Drawable> remoteRequest = Glide.with(context)
+                .load("http://sticker-server.example/Apps/upload_sticker/" + imagePaths.get(position).replace(".webp", ".png"));
+        remoteRequest.placeholder(R.drawable.loadingblack)
+                .error(R.drawable.loadingblack).into(viewHolder.getImageView());
 
-        BaseRequestOptions baseRequestOptions = ((RequestOptions) new RequestOptions()
+        RequestOptions requestOptions = new RequestOptions()
                 .placeholder(R.drawable.sticker_error)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .priority(Priority.HIGH)
-                .fitCenter()).dontAnimate();
-        RequestOptions requestOptions = (RequestOptions) baseRequestOptions;
-        Log.d("adapter2", "onBindViewHolder: " + imagePaths.get(i));
+                .fitCenter().dontAnimate();
+        Log.d("adapter2", "onBindViewHolder: " + imagePaths.get(position));
         try {
-            Log.d("adapter2", "onBindViewHolder: " + imagePaths.get(i));
+            Log.d("adapter2", "onBindViewHolder: " + imagePaths.get(position));
 
             // A matching path is parsed as a Uri and loaded, capped at 512x512.
-            if (imagePaths.get(i).endsWith(".jpg")) {
-                RequestBuilder request = (RequestBuilder) ((RequestBuilder) Glide.with(context)
+            if (imagePaths.get(position).endsWith(".jpg")) {
+                RequestBuilder<Bitmap> request = Glide.with(context)
                         .asBitmap()
-                        .placeholder(R.drawable.loadingblack)).error(R.drawable.loadingblack);
-                request.load(Uri.parse(imagePaths.get(i)));
+                        .placeholder(R.drawable.loadingblack).error(R.drawable.loadingblack);
+                request.load(Uri.parse(imagePaths.get(position)));
                 request.apply(new RequestOptions().override(512, 512)).into(viewHolder.getImageView());
             } else {
                 // When this check is true, no local load follows and the remote image above stays.
-                if (!imagePaths.get(i).endsWith(".png")) {
+                if (!imagePaths.get(position).endsWith(".png")) {
                     // Try-with-resources closes the file even if readBytes throws.
-                    try (FileInputStream input = new FileInputStream(imagePaths.get(i))) {
-                        ((RequestBuilder) ((RequestBuilder) Glide.with(context)
+                    try (FileInputStream input = new FileInputStream(imagePaths.get(position))) {
+                        Glide.with(context)
                                 .asBitmap()
-                                .placeholder(R.drawable.loadingblack)).error(R.drawable.loadingblack))
+                                .placeholder(R.drawable.loadingblack).error(R.drawable.loadingblack)
                                 .load(readBytes(input))
                                 .into(viewHolder.getImageView());
                     }
@@ -110,7 +108,7 @@ public final class StickerImageAdapter extends RecyclerView.Adapter<StickerImage
     }
 
     @Override
-    public StickerImageAdapter.ImageViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public StickerImageAdapter.ImageViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_image,
                 viewGroup,
                 false);
@@ -127,8 +125,7 @@ public final class StickerImageAdapter extends RecyclerView.Adapter<StickerImage
 
         public ImageViewHolder(View itemView) {
             super(itemView);
-            View view = itemView.findViewById(R.id.sticker_image);
-            this.imageView = (ImageView) view;
+            this.imageView = itemView.findViewById(R.id.sticker_image);
         }
 
         public final ImageView getImageView() {

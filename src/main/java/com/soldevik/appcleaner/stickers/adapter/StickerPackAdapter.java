@@ -13,7 +13,6 @@ import androidx.core.app.ActivityOptionsCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.soldevik.appcleaner.stickers.Sticker;
 import com.soldevik.appcleaner.stickers.StickerPack;
 import com.soldevik.appcleaner.stickers.activity.StickerDetailsActivity;
@@ -30,47 +29,44 @@ public final class StickerPackAdapter extends RecyclerView.Adapter<StickerPackAd
     private final ArrayList<StickerPack> stickerPacks;
     private Context context;
 
-    public StickerPackAdapter(Context context, ArrayList<StickerPack> StickerPack) {
+    public StickerPackAdapter(Context context, ArrayList<StickerPack> stickerPacks) {
         super();
         this.context = context;
-        this.stickerPacks = StickerPack;
-        new RecyclerView.RecycledViewPool();
+        this.stickerPacks = stickerPacks;
     }
 
     @Override
-    public void onBindViewHolder(StickerPackAdapter.StickerPackViewHolder viewHolder, int i) {
+    public void onBindViewHolder(StickerPackAdapter.StickerPackViewHolder viewHolder, int position) {
         // A pack whose sticker list is null is hidden rather than removed, so it keeps its slot in
         // the grid.
-        List<Sticker> stickers = stickerPacks.get(i).getStickers();
-        final StickerPack stickerPack = stickerPacks.get(i);
+        List<Sticker> stickers = stickerPacks.get(position).getStickers();
+        final StickerPack stickerPack = stickerPacks.get(position);
         if (stickers != null) {
             // A recycled holder may have been hidden for a pack without stickers.
             viewHolder.getRootView().setVisibility(View.VISIBLE);
-            String name = stickerPack.name;
-            viewHolder.getTextView().setText(name);
+            viewHolder.getTextView().setText(stickerPack.name);
             Log.d("tryimage", stickerPack.trayImageFile);
-            ((RequestBuilder) ((RequestBuilder) Glide.with(context)
+            Glide.with(context)
                     .load("http://sticker-server.example/Apps/uploads_try/" + stickerPack.trayImageFile)
-                    .placeholder(R.drawable.loadingblack)).error(R.drawable.loadingblack))
+                    .placeholder(R.drawable.loadingblack).error(R.drawable.loadingblack)
                     .into(viewHolder.getImageView());
             // Holders are recycled, so the listener is set again on every bind. It captures the
             // pack bound at this position.
             viewHolder.getRootView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
-                    Context launchContext = context;
                     // Pack screens opened from here pass "details" as true. The category "more"
                     // button passes false.
                     Intent intent = new Intent(context, StickerDetailsActivity.class).putExtra("stickerpack", stickerPack)
                             .putExtra("details", true);
                     // The start options are built from the tapped view's position and size.
-                    launchContext.startActivity(intent,
+                    context.startActivity(intent,
                             ActivityOptionsCompat.makeScaleUpAnimation(v, (int) v.getX(), (int) v.getY(), v.getWidth(), v.getHeight()).toBundle());
                 }
             });
         } else {
-            // 4 is View.INVISIBLE. The view still takes up its space in the layout.
-            viewHolder.getRootView().setVisibility(4);
+            // The view still takes up its space in the layout.
+            viewHolder.getRootView().setVisibility(View.INVISIBLE);
         }
 
     }
@@ -109,10 +105,8 @@ public final class StickerPackAdapter extends RecyclerView.Adapter<StickerPackAd
             this.rootView = itemView;
             // The child_recycler layout must contain both ids, or the getters return null and
             // binding fails.
-            ImageView childImage = (ImageView) itemView.findViewById(StatusSaverViewIds.child_imageView);
-            this.imageView = childImage;
-            TextView childText = (TextView) itemView.findViewById(StatusSaverViewIds.child_textView);
-            this.textView = childText;
+            this.imageView = itemView.findViewById(StatusSaverViewIds.child_imageView);
+            this.textView = itemView.findViewById(StatusSaverViewIds.child_textView);
         }
     }
 }

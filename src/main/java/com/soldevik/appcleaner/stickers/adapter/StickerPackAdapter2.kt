@@ -7,8 +7,8 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Matrix
-import android.graphics.Paint
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
@@ -49,10 +49,10 @@ class StickerPackAdapter2(
 
     private var progressDialog: ProgressDialog? = null
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): ViewHolder {
-        val inflate = LayoutInflater.from(viewGroup.context)
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ViewHolder {
+        val view = LayoutInflater.from(viewGroup.context)
             .inflate(R.layout.list_item_pacs2, viewGroup, false)
-        return ViewHolder(inflate)
+        return ViewHolder(view)
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
@@ -86,24 +86,24 @@ class StickerPackAdapter2(
         }else{
             holder.stickerFour.visibility = View.INVISIBLE
         }
-        val apply =
+        val trayRequest =
             Glide.with(context).asBitmap().placeholder(R.drawable.loadingblack)
                 .error(R.drawable.loadingblack)
-        apply.load("http://sticker-server.example/Apps/uploads_try/" + stickerPacks[position].trayImageFile.replace("_"," "))
-        apply.listener(object : RequestListener<Bitmap> {
+        trayRequest.load("http://sticker-server.example/Apps/uploads_try/" + stickerPacks[position].trayImageFile.replace("_"," "))
+        trayRequest.listener(object : RequestListener<Bitmap> {
             override fun onResourceReady(resource: Bitmap, model: Any, target: Target<Bitmap>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                 // center the tray image on a 96x96 canvas
-                val createBitmap = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888)
+                val trayBitmap = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888)
                 val matrix = Matrix()
-                val canvas = Canvas(createBitmap)
-                canvas.drawColor(0)
+                val canvas = Canvas(trayBitmap)
+                canvas.drawColor(Color.TRANSPARENT)
                 matrix.postTranslate(
                     (canvas.width / 2).toFloat() - (resource.width.toFloat() / 2.0f),
                     (canvas.height / 2).toFloat() - (resource.height.toFloat() / 2.0f)
                 )
-                canvas.drawBitmap(resource, matrix, null as Paint?)
+                canvas.drawBitmap(resource, matrix, null)
                 StickersPacksActivity.saveTrayImage(
-                    createBitmap,
+                    trayBitmap,
                     stickerPacks[position].trayImageFile,
                     stickerPacks[position].identifier
                 )
@@ -114,7 +114,7 @@ class StickerPackAdapter2(
                 return false
             }
         })
-        apply.submit()
+        trayRequest.submit()
 
         progressDialog = ProgressDialog(context)
         progressDialog!!.setMessage("Stickers Downloading..")
@@ -194,9 +194,9 @@ class StickerPackAdapter2(
                     val mHandler = Handler(Looper.getMainLooper())
                     for(sticker in dataModel.stickers){
                         Log.d("adapter", "onClick: "+sticker.imageFileName)
-                        val apply = Glide.with(context as Activity).asBitmap().apply(RequestOptions().override(512, 512))
-                        apply.load("http://sticker-server.example/Apps/upload_sticker/" + sticker.imageFileName.replace(".webp",".png"))
-                        apply.listener(object : RequestListener<Bitmap> {
+                        val stickerRequest = Glide.with(context as Activity).asBitmap().apply(RequestOptions().override(512, 512))
+                        stickerRequest.load("http://sticker-server.example/Apps/upload_sticker/" + sticker.imageFileName.replace(".webp",".png"))
+                        stickerRequest.listener(object : RequestListener<Bitmap> {
                             override fun onResourceReady(
                                 resource: Bitmap,
                                 model: Any,
@@ -204,21 +204,20 @@ class StickerPackAdapter2(
                                 dataSource: DataSource,
                                 isFirstResource: Boolean
                             ): Boolean {
-                                // The pack tapped, whatever the holder shows by now.
-                                val b2 = dataModel.identifier
-                                val createBitmap = Bitmap.createBitmap(512, 512, Bitmap.Config.ARGB_8888)
+                                val stickerBitmap = Bitmap.createBitmap(512, 512, Bitmap.Config.ARGB_8888)
                                 val matrix = Matrix()
-                                val canvas = Canvas(createBitmap)
-                                canvas.drawColor(0)
+                                val canvas = Canvas(stickerBitmap)
+                                canvas.drawColor(Color.TRANSPARENT)
                                 matrix.postTranslate(
                                     (canvas.width / 2).toFloat() - (resource.width.toFloat() / 2.0f),
                                     (canvas.height / 2).toFloat() - (resource.height.toFloat() / 2.0f)
                                 )
-                                canvas.drawBitmap(resource, matrix, null as Paint?)
+                                canvas.drawBitmap(resource, matrix, null)
+                                // Saved under the pack tapped, whatever the holder shows by now.
                                 StickersPacksActivity.saveStickerImage(
-                                    createBitmap,
+                                    stickerBitmap,
                                     sticker.imageFileName,
-                                    b2
+                                    dataModel.identifier
                                 )
                                 if (remaining.decrementAndGet() == 0) mHandler.post(addPack)
                                 return true
@@ -238,7 +237,7 @@ class StickerPackAdapter2(
                                 return false
                             }
                         })
-                        apply.submit()
+                        stickerRequest.submit()
                     }
 
                     progressDialog!!.show()

@@ -2,6 +2,7 @@ package com.soldevik.appcleaner.stickers.adapter;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 
 import com.bumptech.glide.load.DataSource;
@@ -25,20 +26,17 @@ public final class TrayImageLoadListener implements RequestListener<Bitmap> {
     public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource,
             boolean isFirstResource) {
         // Tray images are always 96x96 here, whatever the size of the source.
-        int _trayImageDimension = 96;
-        final Bitmap bitmap = Bitmap.createBitmap(_trayImageDimension, _trayImageDimension, Bitmap.Config.ARGB_8888);
+        int trayImageDimension = 96;
+        final Bitmap bitmap = Bitmap.createBitmap(trayImageDimension, trayImageDimension, Bitmap.Config.ARGB_8888);
         Matrix matrix = new Matrix();
         Canvas canvas = new Canvas(bitmap);
-        // 0 is fully transparent, so any part the source does not cover stays clear.
-        canvas.drawColor(0);
+        // Any part the source does not cover stays clear.
+        canvas.drawColor(Color.TRANSPARENT);
         // centre the loaded image on the tray-sized canvas
         matrix.postTranslate((float) (canvas.getWidth() / 2) - (float) resource.getWidth() / 2.0F,
                 (float) (canvas.getHeight() / 2) - (float) resource.getHeight() / 2.0F);
         canvas.drawBitmap(resource, matrix, null);
-        StickersPacksActivity.Companion companion = StickersPacksActivity.Companion;
-        String trayImageFile = stickerPack.trayImageFile;
-        String identifier = stickerPack.identifier;
-        companion.saveTrayImage(bitmap, trayImageFile, identifier);
+        StickersPacksActivity.Companion.saveTrayImage(bitmap, stickerPack.trayImageFile, stickerPack.identifier);
         // Returning false lets Glide go on and deliver the result to its target.
         return false;
     }

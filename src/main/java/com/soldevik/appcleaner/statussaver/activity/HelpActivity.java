@@ -31,24 +31,15 @@ public final class HelpActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_help);
-        this.adContainer = (FrameLayout)this.findViewById(R.id.native_container);
-        AdMobNative.Companion adMobCompanion = AdMobNative.Companion;
-        FrameLayout container = this.adContainer;
+        this.adContainer = this.findViewById(R.id.native_container);
         // A layout without native_container fails here instead of inside the ad loader.
-        if (container == null) {
+        if (adContainer == null) {
             throw new NullPointerException();
         }
 
         // Unboxing throws if native_help is null.
-        Double nativeHelp = Ads_Constent.native_help;
-        double nativeHelpValue = nativeHelp.doubleValue();
-        String fbNativeOther = Ads_Constent.fb_native_Other;
-        String nativeAdmobOther = Ads_Constent.native_admob_other;
-        adMobCompanion.loadAdMobNative(this, container, true, false, nativeHelpValue, fbNativeOther, nativeAdmobOther);
+        AdMobNative.Companion.loadAdMobNative(this, adContainer, true, false, Ads_Constent.native_help, Ads_Constent.fb_native_Other, Ads_Constent.native_admob_other);
         // Loaded during create so it can be ready when back is pressed.
-        InterstitialAds.Companion interstitialCompanion = InterstitialAds.Companion;
-        String admobInterstitialOther = Ads_Constent.admob_Interstitlial_other;
-        String fbInterstitialOther = Ads_Constent.fb_interstatil_Other;
-        interstitialCompanion.loadInterstitialAd(this, admobInterstitialOther, fbInterstitialOther);
+        InterstitialAds.Companion.loadInterstitialAd(this, Ads_Constent.admob_Interstitlial_other, Ads_Constent.fb_interstatil_Other);
     }
 }

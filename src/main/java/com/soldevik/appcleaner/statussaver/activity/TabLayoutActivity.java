@@ -60,22 +60,22 @@ public class TabLayoutActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_tab_layout);
         InterstitialAds.Companion.loadInterstitialAd(this, Ads_Constent.admob_Interstitlial_other, Ads_Constent.fb_interstatil_Other);
-        RelativeLayout recentAdContainer = (RelativeLayout) findViewById(R.id.banner);
+        RelativeLayout recentAdContainer = findViewById(R.id.banner);
         BannerAds.Companion.loadFbBannerAd(this, recentAdContainer, AdSize.BANNER_HEIGHT_50, Ads_Constent.fb_banner, Ads_Constent.banner_config_cleaner);
-        TabLayout tabLayout = (TabLayout)this.findViewById(R.id.tabs);
-        ViewPager viewPager = (ViewPager)this.findViewById(R.id.viewpager);
+        TabLayout tabLayout = this.findViewById(R.id.tabs);
+        ViewPager viewPager = this.findViewById(R.id.viewpager);
 
         // Switching on a null String throws NullPointerException, so the "category" extra must be
         // present.
         String category = this.getIntent().getStringExtra("category");
-        // Mode 0 is MODE_PRIVATE. The editor must exist before the lastRun check below.
-        this.preferences = this.getSharedPreferences("PrefsFile", 0);
+        // The editor must exist before the lastRun check below.
+        this.preferences = this.getSharedPreferences("PrefsFile", MODE_PRIVATE);
         this.editor = this.preferences.edit();
 
         // The first run, with no lastRun stored yet, also sets "enabled"; later runs only refresh
         // the time.
         if (!this.preferences.contains("lastRun")) {
-            this.enableNotification((View)null);
+            this.enableNotification(null);
         } else {
             this.saveLastRun();
         }

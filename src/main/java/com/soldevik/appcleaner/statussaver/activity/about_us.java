@@ -5,9 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
@@ -28,24 +26,24 @@ import java.util.HashMap;
  */
 public final class about_us extends AppCompatActivity
 {
-    private HashMap viewCache;
+    private HashMap<Integer, View> viewCache;
     private FrameLayout nativeContainer;
 
     /**
      * Looks up a view once per id and keeps it in a map that is created on first use. A null
      * result is stored but reads back as null, so that id is looked up again on the next call.
      */
-    public View findCachedView(int i)
+    public View findCachedView(int id)
     {
         if (viewCache == null)
         {
-            viewCache = new HashMap();
+            viewCache = new HashMap<>();
         }
-        View view = (View) viewCache.get(i);
+        View view = viewCache.get(id);
         if (view == null)
         {
-            view = findViewById(i);
-            viewCache.put(i, view);
+            view = findViewById(id);
+            viewCache.put(id, view);
         }
         return view;
     }
@@ -57,8 +55,8 @@ public final class about_us extends AppCompatActivity
     @Override
     public void onBackPressed()
     {
-        Intent i2 = new Intent(this, MainViewActivity.class);
-        InterstitialAds.Companion.startActivityMadiation(about_us.this, i2,
+        Intent intent = new Intent(this, MainViewActivity.class);
+        InterstitialAds.Companion.startActivityMadiation(about_us.this, intent,
                 Ads_Constent.about, "about", true);
     }
 
@@ -113,11 +111,11 @@ public final class about_us extends AppCompatActivity
     protected void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        // The layout has to be set before any lookup below, since the casts and listener calls act
-        // on the found views.
+        // The layout has to be set before any lookup below, since the listener calls act on the
+        // found views.
         setContentView(R.layout.activity_about_us);
 
-        ((LinearLayout) findCachedView(StatusSaverViewIds.llhow_to_use)).setOnClickListener(new View.OnClickListener()
+        findCachedView(StatusSaverViewIds.llhow_to_use).setOnClickListener(new View.OnClickListener()
         {
             @Override
             public final void onClick(View it)
@@ -125,7 +123,7 @@ public final class about_us extends AppCompatActivity
                 onHowToUseClicked(about_us.this);
             }
         });
-        ((Button) findCachedView(StatusSaverViewIds.btn_how_to_use)).setOnClickListener(new View.OnClickListener()
+        findCachedView(StatusSaverViewIds.btn_how_to_use).setOnClickListener(new View.OnClickListener()
         {
             @Override
             public final void onClick(View it)
@@ -133,7 +131,7 @@ public final class about_us extends AppCompatActivity
                 onHowToUseClicked(about_us.this);
             }
         });
-        ((LinearLayout) findCachedView(StatusSaverViewIds.llprivacy)).setOnClickListener(new View.OnClickListener()
+        findCachedView(StatusSaverViewIds.llprivacy).setOnClickListener(new View.OnClickListener()
         {
             @Override
             public final void onClick(View it)
@@ -141,7 +139,7 @@ public final class about_us extends AppCompatActivity
                 onPrivacyClicked(about_us.this);
             }
         });
-        ((Button) findCachedView(StatusSaverViewIds.btn_privacy)).setOnClickListener(new View.OnClickListener()
+        findCachedView(StatusSaverViewIds.btn_privacy).setOnClickListener(new View.OnClickListener()
         {
             @Override
             public final void onClick(View it)
@@ -149,7 +147,7 @@ public final class about_us extends AppCompatActivity
                 onPrivacyClicked(about_us.this);
             }
         });
-        ((LinearLayout) findCachedView(StatusSaverViewIds.llcontact)).setOnClickListener(new View.OnClickListener()
+        findCachedView(StatusSaverViewIds.llcontact).setOnClickListener(new View.OnClickListener()
         {
             @Override
             public final void onClick(View it)
@@ -157,7 +155,7 @@ public final class about_us extends AppCompatActivity
                 onContactClicked(about_us.this);
             }
         });
-        ((Button) findCachedView(StatusSaverViewIds.btn_contact_us)).setOnClickListener(new View.OnClickListener()
+        findCachedView(StatusSaverViewIds.btn_contact_us).setOnClickListener(new View.OnClickListener()
         {
 
             @Override
@@ -166,14 +164,13 @@ public final class about_us extends AppCompatActivity
                 onContactClicked(about_us.this);
             }
         });
-        this.nativeContainer = (FrameLayout) this.findViewById(R.id.native_container);
+        this.nativeContainer = this.findViewById(R.id.native_container);
         // Ads load only after the container views exist; the banner goes into the view found under
         // bannerMain.
         AdMobNative.Companion.loadAdMobNative(about_us.this, nativeContainer,
                 true, false, Ads_Constent.native_statuses, Ads_Constent.fb_native_Other,
                 Ads_Constent.native_admob_other);
-        InterstitialAds.Companion companion = InterstitialAds.Companion;
-        companion.loadInterstitialAd(this, Ads_Constent.admob_Interstitlial_other, Ads_Constent.fb_interstatil_Other);
+        InterstitialAds.Companion.loadInterstitialAd(this, Ads_Constent.admob_Interstitlial_other, Ads_Constent.fb_interstatil_Other);
         InterstitialAds.Companion.loadRewardedVideoAd(this,Ads_Constent.gift_admob);
         BannerAds.Companion.loadFbBannerAd(this, (RelativeLayout) findCachedView(StatusSaverViewIds.bannerMain),
                 com.facebook.ads.AdSize.BANNER_HEIGHT_50, Ads_Constent.fb_banner,Ads_Constent.banner_config_stickkers);

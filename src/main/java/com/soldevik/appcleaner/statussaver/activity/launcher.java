@@ -31,7 +31,7 @@ import java.util.HashMap;
  * SplashScreen.
  */
 public final class launcher extends AppCompatActivity {
-    private HashMap viewCache;
+    private HashMap<Integer, View> viewCache;
 
     private ViewPager slideViewPager;
     private LinearLayout dotsLayout;
@@ -102,8 +102,8 @@ public final class launcher extends AppCompatActivity {
         }
 
         privacyPolicy.setOnClickListener(v -> {
-            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("https://policy.example/status-saver-privacy-policy.html"));
-            startActivity(i);
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://policy.example/status-saver-privacy-policy.html"));
+            startActivity(intent);
         });
     }
 
@@ -160,17 +160,17 @@ public final class launcher extends AppCompatActivity {
         }
     };
 
-    public View findCachedView(int i)
+    public View findCachedView(int id)
     {
         if (viewCache == null)
         {
-            viewCache = new HashMap();
+            viewCache = new HashMap<>();
         }
-        View view = (View) viewCache.get(i);
+        View view = viewCache.get(id);
         if (view == null)
         {
-            view = findViewById(i);
-            viewCache.put(i, view);
+            view = findViewById(id);
+            viewCache.put(id, view);
         }
         return view;
     }

@@ -20,7 +20,7 @@ class BannerAds {
          * Shared by every call, and each call replaces it. The listeners read this field only when
          * they fire, so they act on whichever view the latest call stored.
          */
-        private var aAdView: AdView? = null
+        private var adMobView: AdView? = null
         internal var fbBannerAdSmall: com.facebook.ads.AdView? = null
 
         /**
@@ -31,30 +31,30 @@ class BannerAds {
             context: Context,
             relativeLayout: RelativeLayout,
             adSize: com.google.android.gms.ads.AdSize,
-            adamoId: String,
+            adMobId: String,
             fbId: String,
             config: Double
         ) {
 
-            aAdView =
+            adMobView =
                 AdView(context)
-            aAdView!!.setAdSize(adSize)
-            aAdView!!.adUnitId = adamoId
+            adMobView!!.setAdSize(adSize)
+            adMobView!!.adUnitId = adMobId
             Log.d("bannerAdStatus", "fb error")
             // A View can have only one parent, so it is detached from any old parent first;
             // otherwise addView would throw.
             relativeLayout.removeAllViews()
-            if (aAdView!!.parent != null) (aAdView!!.parent as ViewGroup).removeView(aAdView)
-            relativeLayout.addView(aAdView)
+            if (adMobView!!.parent != null) (adMobView!!.parent as ViewGroup).removeView(adMobView)
+            relativeLayout.addView(adMobView)
             // The view is added even when no ad is requested, which leaves an empty banner slot in
             // the layout.
-            if (MApplication.billingHelper!!.shouldShowAds()) aAdView!!.loadAd(AdRequest.Builder().build())
-            aAdView!!.adListener = object : AdListener() {
+            if (MApplication.billingHelper!!.shouldShowAds()) adMobView!!.loadAd(AdRequest.Builder().build())
+            adMobView!!.adListener = object : AdListener() {
                 override fun onAdLoaded() {
                     Log.d("bannerAdStatus", "adMob onAdLoaded")
                 }
 
-                override fun onAdFailedToLoad(i: Int) {
+                override fun onAdFailedToLoad(errorCode: Int) {
                     Log.d("bannerAdStatus", "adMob onAdFailedToLoad")
                     if (config == 0.0)
                         loadFbBannerAdNew(
@@ -96,10 +96,10 @@ class BannerAds {
             Log.d("bannertest", "$fbId and $config")
             fbBannerAdSmall = com.facebook.ads.AdView(context, fbId, adSize)
             relativeLayout.addView(fbBannerAdSmall!!)
-            aAdView =
+            adMobView =
                 AdView(context)
-            aAdView!!.setAdSize(com.google.android.gms.ads.AdSize.BANNER)
-            aAdView!!.adUnitId = Ads_Constent.admob_banner_mainView
+            adMobView!!.setAdSize(com.google.android.gms.ads.AdSize.BANNER)
+            adMobView!!.adUnitId = Ads_Constent.admob_banner_mainView
 
 
             when (config) {
@@ -137,10 +137,10 @@ class BannerAds {
         ) {
             fbBannerAdSmall = com.facebook.ads.AdView(context, fbId, adSize)
             relativeLayout.addView(fbBannerAdSmall!!)
-            aAdView =
+            adMobView =
                 AdView(context)
-            aAdView!!.setAdSize(com.google.android.gms.ads.AdSize.BANNER)
-            aAdView!!.adUnitId = Ads_Constent.admob_banner_mainView
+            adMobView!!.setAdSize(com.google.android.gms.ads.AdSize.BANNER)
+            adMobView!!.adUnitId = Ads_Constent.admob_banner_mainView
 
 
             if (MApplication.billingHelper!!.shouldShowAds()) fbBannerAdSmall!!.loadAd()
@@ -155,20 +155,20 @@ class BannerAds {
                     // On error the Facebook view is removed and the AdMob view takes over the
                     // container.
                     relativeLayout.removeAllViews()
-                    if (aAdView!!.parent != null) (aAdView!!.parent as ViewGroup).removeView(aAdView)
-                    relativeLayout.addView(aAdView)
+                    if (adMobView!!.parent != null) (adMobView!!.parent as ViewGroup).removeView(adMobView)
+                    relativeLayout.addView(adMobView)
                     // Only config 1.0 requests the AdMob fallback. With 3.0 the empty AdMob view
                     // stays in place.
                     if (MApplication.billingHelper!!.shouldShowAds() && config == 1.0)
-                        aAdView!!.loadAd(AdRequest.Builder().build())
-                    aAdView!!.adListener = object : AdListener() {
+                        adMobView!!.loadAd(AdRequest.Builder().build())
+                    adMobView!!.adListener = object : AdListener() {
                         override fun onAdLoaded() {
 
                             Log.d("bannerAdStatus", "adMob onAdLoaded")
 
                         }
 
-                        override fun onAdFailedToLoad(i: Int) {
+                        override fun onAdFailedToLoad(errorCode: Int) {
                             // The retry passes config 1.0, which bannerAdMob does not send back to
                             // Facebook, so at most one more AdMob attempt follows.
                             if (config == 1.0)
@@ -180,7 +180,7 @@ class BannerAds {
                                     fbId,config
 
                                 )
-                            Log.d("bannerAdStatus", "adMob onAdFailedToLoad$i")
+                            Log.d("bannerAdStatus", "adMob onAdFailedToLoad$errorCode")
                         }
 
                         override fun onAdClicked() {}

@@ -107,8 +107,10 @@ class FacebookNative {
                 textView.text = "Loading Ad..."
                 textView.textSize = 20f
                 textView.setTextColor(ContextCompat.getColor(context, R.color.white))
-                // -2 is WRAP_CONTENT for both width and height.
-                val layoutParams = FrameLayout.LayoutParams(-2, -2)
+                val layoutParams = FrameLayout.LayoutParams(
+                    FrameLayout.LayoutParams.WRAP_CONTENT,
+                    FrameLayout.LayoutParams.WRAP_CONTENT
+                )
                 layoutParams.gravity = Gravity.CENTER
                 textView.layoutParams = layoutParams
                 container.removeAllViews()

@@ -171,7 +171,7 @@ class InterstitialAds {
 
                             // Only path that opens the intent directly. The earned flag makes
                             // later load and show calls skip rewarded ads.
-                            override fun onUserEarnedReward(p0: RewardItem) {
+                            override fun onUserEarnedReward(reward: RewardItem) {
                                 stopAds = true
                                 SplashScreen.setRewardEarned(true)
                                 context.startActivity(intent)

@@ -17,12 +17,12 @@ import java.util.ArrayList
 class MainMenuAdapter(
     mList: ArrayList<Any>?,
     mContext: Context,
-    OnClickListener: OnClickListener
+    onClickListener: OnClickListener
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder?>() {
     private var mList: ArrayList<Any>?
     internal var mContext: Context
-    private val OnClickListener: OnClickListener
+    private val onClickListener: OnClickListener
     internal var total_types: Int
 
     class MenuTypeViewHolder(itemView: View) :
@@ -34,7 +34,7 @@ class MainMenuAdapter(
 
         init {
             // Asset views are looked up once per holder, and every later bind reuses them.
-            adView = view.findViewById<View>(R.id.ad_view) as UnifiedNativeAdView
+            adView = view.findViewById(R.id.ad_view)
             NativeAdsViews.registerAssetViews(adView)
         }
     }
@@ -129,7 +129,7 @@ class MainMenuAdapter(
     init {
         this.mList = mList
         this.mContext = mContext
-        this.OnClickListener = OnClickListener
+        this.onClickListener = onClickListener
         // The constructor needs a non-null list, because !! throws otherwise. This count is taken
         // once and is not updated by setData.
         total_types = mList!!.size

@@ -3,7 +3,6 @@ package com.soldevik.appcleaner.statuses;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -57,31 +56,27 @@ public final class statusesActivity extends AppCompatActivity implements Categor
                     // A missing "categories" key, or a missing key in any entry below, throws and
                     // skips the adapter setup, so nothing is shown even if some categories were
                     // already added.
-                    JSONArray employeeArray = response.getJSONArray("categories");
-                    Log.d("listsize", employeeArray.toString());
+                    JSONArray categoryArray = response.getJSONArray("categories");
+                    Log.d("listsize", categoryArray.toString());
                     int i = 0;
-                    int j = employeeArray.length();
+                    int j = categoryArray.length();
                     while (i < j) {
-                        JSONObject employee = employeeArray.getJSONObject(i);
-                        String id = employee.getString("id");
-                        String catg_main_name = employee.getString("catg_main_name");
-                        String catg_type = employee.getString("catg_type");
-                        String bg = employee.getString("bg");
-                        String country = employee.getString("country");
+                        JSONObject categoryJson = categoryArray.getJSONObject(i);
+                        String id = categoryJson.getString("id");
+                        String catg_main_name = categoryJson.getString("catg_main_name");
+                        String catg_type = categoryJson.getString("catg_type");
+                        String bg = categoryJson.getString("bg");
+                        String country = categoryJson.getString("country");
                         // The result is unused, but the call throws unless "statuses" is a JSON
                         // array, so a non-array value aborts parsing here.
-                        employee.getJSONArray("statuses");
+                        categoryJson.getJSONArray("statuses");
                         // getString on an array value yields its JSON text, which parseStatusList
                         // parses again.
-                        String ff = employee.getString("statuses");
-                        ArrayList<StatusItem> arrayList = parseStatusList(ff);
-                        Category category = new Category(id, catg_main_name, catg_type, bg, country, arrayList);
+                        String statusesJson = categoryJson.getString("statuses");
+                        ArrayList<StatusItem> statuses = parseStatusList(statusesJson);
+                        Category category = new Category(id, catg_main_name, catg_type, bg, country, statuses);
                         categories.add(category);
-                        StringBuilder builder = new StringBuilder();
-                        builder.append("");
-                        ArrayList<Category> arrayList2 = categories;
-                        builder.append(arrayList2.size());
-                        Log.d("listsize", builder.toString());
+                        Log.d("listsize", "" + categories.size());
                         ++i;
                     }
                     // The adapter is built once, after every category is parsed, and holds the
@@ -97,25 +92,25 @@ public final class statusesActivity extends AppCompatActivity implements Categor
     }
 
     // Parses the statuses of one category; stops at the first malformed entry.
-    private final ArrayList<StatusItem> parseStatusList(String strings) throws JSONException {
-        ArrayList<StatusItem> objectArrayList = new ArrayList<>();
-        if (strings != null) {
-            if(strings.length() > 0) {
+    private final ArrayList<StatusItem> parseStatusList(String json) throws JSONException {
+        ArrayList<StatusItem> statusItems = new ArrayList<>();
+        if (json != null) {
+            if(json.length() > 0) {
                 // Null or empty input returns an empty list; text that is not a JSON array throws
                 // to the caller.
-                JSONArray newsArray = new JSONArray(strings);
-                if (newsArray.length() > 0) {
+                JSONArray statusArray = new JSONArray(json);
+                if (statusArray.length() > 0) {
                     int i = 0;
-                    int j = newsArray.length();
+                    int j = statusArray.length();
                     while (i < j) {
                         try {
-                            JSONObject newsSource = newsArray.getJSONObject(i);
-                            StatusItem statusItem = new StatusItem(newsSource.getString("status_id"), newsSource.getString("Status"), newsSource.getString("defLike"), newsSource.getString("defDownload"));
-                            objectArrayList.add(statusItem);
+                            JSONObject statusJson = statusArray.getJSONObject(i);
+                            StatusItem statusItem = new StatusItem(statusJson.getString("status_id"), statusJson.getString("Status"), statusJson.getString("defLike"), statusJson.getString("defDownload"));
+                            statusItems.add(statusItem);
                         } catch (JSONException e) {
                             System.out.print(e.getMessage());
                             // Keeps only the entries before the malformed one.
-                            return objectArrayList;
+                            return statusItems;
                         }
                         ++i;
                         Log.d("looping", "  " + i);
@@ -124,16 +119,16 @@ public final class statusesActivity extends AppCompatActivity implements Categor
             }
         }
 
-        return objectArrayList;
+        return statusItems;
     }
 
     @Override
-    public void onStatusClick(int integer, String string, ArrayList<StatusItem> arrayList) {
-        Log.d("ffffffff", "   " + arrayList);
+    public void onStatusClick(int pos, String name, ArrayList<StatusItem> statuses) {
+        Log.d("ffffffff", "   " + statuses);
 
         // An ArrayList resolves to the Serializable overload, so every StatusItem must be
         // serializable at runtime; the int and String arguments are not used.
-        Intent intent = new Intent(statusesActivity.this, statusDetails.class).putExtra("stickerList", arrayList);
+        Intent intent = new Intent(statusesActivity.this, statusDetails.class).putExtra("stickerList", statuses);
 
         InterstitialAds.Companion.startActivityMadiation(statusesActivity.this, intent, Ads_Constent.statusViewBack, "statusViewBack", true);
     }
@@ -162,14 +157,13 @@ public final class statusesActivity extends AppCompatActivity implements Categor
         // categories and recyclerView must be set before fetchCategories, because the response
         // callback uses both.
         requestQueue = Volley.newRequestQueue(this);
-        categories = new ArrayList();
-        View findViewById = findViewById(R.id.recyclerView);
-        recyclerView = (RecyclerView) findViewById;
+        categories = new ArrayList<>();
+        recyclerView = findViewById(R.id.recyclerView);
         GridLayoutManager layoutManager = new GridLayoutManager(this,3);
         recyclerView.setLayoutManager(layoutManager);
         fetchCategories();
 
-        RelativeLayout rel = (RelativeLayout) findViewById(R.id.banner);
+        RelativeLayout rel = findViewById(R.id.banner);
         BannerAds.Companion.loadFbBannerAd(statusesActivity.this,rel, AdSize.BANNER_HEIGHT_50,Ads_Constent.fb_banner,Ads_Constent.banner_config_statuses);
         InterstitialAds.Companion.loadInterstitialAd(statusesActivity.this,Ads_Constent.admob_Interstitlial_other,Ads_Constent.fb_interstatil_Other);
     }

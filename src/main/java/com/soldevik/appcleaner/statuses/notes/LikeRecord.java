@@ -6,14 +6,14 @@ package com.soldevik.appcleaner.statuses.notes;
 public class LikeRecord {
     private String note;
 
-    public void setId(int i) {
+    public void setId(int id) {
     }
 
-    public void setNote(String string) {
-        this.note= string;
+    public void setNote(String note) {
+        this.note= note;
     }
 
-    public void setTimestamp(String string) {
+    public void setTimestamp(String timestamp) {
     }
 
     public String getNote() {

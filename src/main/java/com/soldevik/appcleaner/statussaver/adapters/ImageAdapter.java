@@ -51,8 +51,8 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
      * target.
      */
     private static String imageFolder = "";
-    public ImageAdapter(ArrayList<File> videos, Activity activity, OnClickListener listener,Context context) {
-        this.items = videos;
+    public ImageAdapter(ArrayList<File> images, Activity activity, OnClickListener listener,Context context) {
+        this.items = images;
         this.context=context;
         this.activity = activity;
         this.listener= listener;
@@ -152,7 +152,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
                 snackbarView.setBackgroundColor(activity.getResources().getColor(R.color.colorPrimaryDark));
                 // Styles the text view inside the snackbar's own layout, found by its
                 // R.id.snackbar_text id.
-                TextView txt = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+                TextView txt = snackbarView.findViewById(R.id.snackbar_text);
                 txt.setTextColor(activity.getResources().getColor(R.color.white));
 
                 txt.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.ic_done_black_24dp,0);

@@ -454,9 +454,9 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public ImageViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.image);
-            cardView = (CardView) itemView.findViewById(R.id.recycler_view);
-            checkBox = (CheckBox) itemView.findViewById(R.id.checkbox);
+            image = itemView.findViewById(R.id.image);
+            cardView = itemView.findViewById(R.id.recycler_view);
+            checkBox = itemView.findViewById(R.id.checkbox);
         }
     }
 
@@ -468,9 +468,9 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public VideoViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.image);
-            cardView = (CardView) itemView.findViewById(R.id.recycler_view);
-            checkBox = (CheckBox) itemView.findViewById(R.id.checkbox);
+            image = itemView.findViewById(R.id.image);
+            cardView = itemView.findViewById(R.id.recycler_view);
+            checkBox = itemView.findViewById(R.id.checkbox);
             playButton = itemView.findViewById(R.id.play);
         }
     }
@@ -486,11 +486,11 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public DocumentViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.title);
-            data = (TextView) itemView.findViewById(R.id.data);
-            cardView = (CardView) itemView.findViewById(R.id.recycler_view);
-            checkBox = (CheckBox) itemView.findViewById(R.id.checkbox);
-            thumbnail = (ImageView) itemView.findViewById(R.id.image);
+            title = itemView.findViewById(R.id.title);
+            data = itemView.findViewById(R.id.data);
+            cardView = itemView.findViewById(R.id.recycler_view);
+            checkBox = itemView.findViewById(R.id.checkbox);
+            thumbnail = itemView.findViewById(R.id.image);
             extension = itemView.findViewById(R.id.extension);
         }
     }

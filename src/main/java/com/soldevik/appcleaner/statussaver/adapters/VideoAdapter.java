@@ -145,7 +145,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
                 snackbarView.setBackgroundColor(activity.getResources().getColor(R.color.colorPrimaryDark));
                 // Restyles the text view inside the snackbar's own layout, found by its
                 // R.id.snackbar_text id.
-                TextView txt = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+                TextView txt = snackbarView.findViewById(R.id.snackbar_text);
                 txt.setTextColor(activity.getResources().getColor(R.color.white));
 
                 txt.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.ic_done_black_24dp,0);

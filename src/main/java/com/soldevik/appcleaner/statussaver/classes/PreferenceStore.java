@@ -12,7 +12,5 @@ public class PreferenceStore {
     public PreferenceStore(Context context) {
         // The preference file name comes from a string resource and is private to this app.
         this.preferences = context.getSharedPreferences(context.getString(R.string.permission_preference), Context.MODE_PRIVATE);
-
-        SharedPreferences.Editor editor = preferences.edit();
     }
 }

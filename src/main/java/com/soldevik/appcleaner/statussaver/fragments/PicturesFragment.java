@@ -69,8 +69,8 @@ public class PicturesFragment extends Fragment implements OnClickListener {
         View v = inflater.inflate(R.layout.fragment_pictures,container,false);
 
         // The this. prefix is required because the parameter named container shadows the field.
-        // The cast throws if relative_contain is not a RelativeLayout.
-        this.container=(RelativeLayout) v.findViewById(R.id.relative_contain);/* layout container*/
+        // The lookup throws if relative_contain is not a RelativeLayout.
+        this.container=v.findViewById(R.id.relative_contain);/* layout container*/
         progressBar=new ProgressBar(getActivity(),null,android.R.attr.progressBarStyleLarge);
         // RelativeLayout.LayoutParams takes pixels, so the spinner is 100 by 100 px whatever the
         // screen density.

@@ -61,11 +61,11 @@ public final class StickerImageAdapter extends RecyclerView.Adapter<StickerImage
     public void onBindViewHolder(ImageViewHolder viewHolder, int position) {
         final String path = imagePaths.get(position);
 
-        Log.d("stickersdata", "sticker_name=" + imagePaths.get(position));
+        Log.d("stickersdata", "sticker_name=" + path);
         // Every cell starts with this remote load. If a later into() targets the same view, Glide
         // drops this request in favour of that one.
         RequestBuilder<Drawable> remoteRequest = Glide.with(context)
-                .load("http://sticker-server.example/Apps/upload_sticker/" + imagePaths.get(position).replace(".webp", ".png"));
+                .load("http://sticker-server.example/Apps/upload_sticker/" + path.replace(".webp", ".png"));
         remoteRequest.placeholder(R.drawable.loadingblack)
                 .error(R.drawable.loadingblack).into(viewHolder.getImageView());
 
@@ -74,22 +74,22 @@ public final class StickerImageAdapter extends RecyclerView.Adapter<StickerImage
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .priority(Priority.HIGH)
                 .fitCenter().dontAnimate();
-        Log.d("adapter2", "onBindViewHolder: " + imagePaths.get(position));
+        Log.d("adapter2", "onBindViewHolder: " + path);
         try {
-            Log.d("adapter2", "onBindViewHolder: " + imagePaths.get(position));
+            Log.d("adapter2", "onBindViewHolder: " + path);
 
             // A matching path is parsed as a Uri and loaded, capped at 512x512.
-            if (imagePaths.get(position).endsWith(".jpg")) {
+            if (path.endsWith(".jpg")) {
                 RequestBuilder<Bitmap> request = Glide.with(context)
                         .asBitmap()
                         .placeholder(R.drawable.loadingblack).error(R.drawable.loadingblack);
-                request.load(Uri.parse(imagePaths.get(position)));
+                request.load(Uri.parse(path));
                 request.apply(new RequestOptions().override(512, 512)).into(viewHolder.getImageView());
             } else {
                 // When this check is true, no local load follows and the remote image above stays.
-                if (!imagePaths.get(position).endsWith(".png")) {
+                if (!path.endsWith(".png")) {
                     // Try-with-resources closes the file even if readBytes throws.
-                    try (FileInputStream input = new FileInputStream(imagePaths.get(position))) {
+                    try (FileInputStream input = new FileInputStream(path)) {
                         Glide.with(context)
                                 .asBitmap()
                                 .placeholder(R.drawable.loadingblack).error(R.drawable.loadingblack)

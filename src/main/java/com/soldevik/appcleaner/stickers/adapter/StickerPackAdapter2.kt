@@ -90,30 +90,8 @@ class StickerPackAdapter2(
             Glide.with(context).asBitmap().placeholder(R.drawable.loadingblack)
                 .error(R.drawable.loadingblack)
         trayRequest.load("http://sticker-server.example/Apps/uploads_try/" + stickerPacks[position].trayImageFile.replace("_"," "))
-        trayRequest.listener(object : RequestListener<Bitmap> {
-            override fun onResourceReady(resource: Bitmap, model: Any, target: Target<Bitmap>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
-                // center the tray image on a 96x96 canvas
-                val trayBitmap = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888)
-                val matrix = Matrix()
-                val canvas = Canvas(trayBitmap)
-                canvas.drawColor(Color.TRANSPARENT)
-                matrix.postTranslate(
-                    (canvas.width / 2).toFloat() - (resource.width.toFloat() / 2.0f),
-                    (canvas.height / 2).toFloat() - (resource.height.toFloat() / 2.0f)
-                )
-                canvas.drawBitmap(resource, matrix, null)
-                StickersPacksActivity.saveTrayImage(
-                    trayBitmap,
-                    stickerPacks[position].trayImageFile,
-                    stickerPacks[position].identifier
-                )
-                return false
-            }
-
-            override fun onLoadFailed(e: GlideException?, model: Any, target: Target<Bitmap>, isFirstResource: Boolean): Boolean {
-                return false
-            }
-        })
+        // centres the tray image on a 96x96 canvas and saves it for the pack
+        trayRequest.listener(TrayImageLoadListener(stickerPack))
         trayRequest.submit()
 
         progressDialog = ProgressDialog(context)
